@@ -1,0 +1,10 @@
+package com.jalsalio.watchtrade.httphandler;
+
+public class MainHttpHandler {
+
+
+ 
+
+
+
+}

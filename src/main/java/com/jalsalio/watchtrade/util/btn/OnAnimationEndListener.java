@@ -1,0 +1,5 @@
+package com.jalsalio.watchtrade.util.btn;
+
+interface OnAnimationEndListener {
+    void onAnimationEnd();
+}
