@@ -30,7 +30,7 @@ import com.jalsalio.watchtrade.fragment.home.HomeFragment;
 import com.jalsalio.watchtrade.fragment.info.InfoFregment;
 import com.jalsalio.watchtrade.fragment.personal.PersonalCenterFragment;
 import com.jalsalio.watchtrade.fragment.sell.SellFragment;
-import com.jalsalio.watchtrade.fragment.sell.util.UniversalImageLoadTool;
+import com.jalsalio.watchtrade.fragment.home.imageLoader.util.UniversalImageLoadTool;
 import com.jalsalio.watchtrade.fragment.set.AboutFragment;
 import com.jalsalio.watchtrade.fragment.set.LoginFragment;
 import com.jalsalio.watchtrade.fragment.set.httpHandler.SettingHttpHandler;

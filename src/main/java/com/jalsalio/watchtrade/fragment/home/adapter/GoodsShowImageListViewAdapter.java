@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.zalderel.watchtrade.R;
 import com.jalsalio.watchtrade.fragment.home.imageLoader.util.CheckImageLoaderConfiguration;
-import com.jalsalio.watchtrade.fragment.sell.util.UniversalImageLoadTool;
+import com.jalsalio.watchtrade.fragment.home.imageLoader.util.UniversalImageLoadTool;
 import com.jalsalio.watchtrade.util.GlobalData;
 import com.jalsalio.watchtrade.util.ImageDownloader;
 

@@ -14,8 +14,8 @@ import com.zalderel.watchtrade.R;
 import com.jalsalio.watchtrade.MainActivity;
 import com.jalsalio.watchtrade.fragment.sell.SellFragment;
 import com.jalsalio.watchtrade.fragment.sell.model.SellImgs;
-import com.jalsalio.watchtrade.fragment.sell.util.CheckImageLoaderConfiguration;
-import com.jalsalio.watchtrade.fragment.sell.util.UniversalImageLoadTool;
+import com.jalsalio.watchtrade.fragment.home.imageLoader.util.CheckImageLoaderConfiguration;
+import com.jalsalio.watchtrade.fragment.home.imageLoader.util.UniversalImageLoadTool;
 
 /**
  * 这是gridview的适配器

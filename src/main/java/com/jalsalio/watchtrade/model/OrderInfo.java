@@ -1,0 +1,7 @@
+package com.jalsalio.watchtrade.model;
+
+/**
+ * 订单信息
+ */
+public class OrderInfo {
+}
