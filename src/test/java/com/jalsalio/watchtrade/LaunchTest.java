@@ -14,6 +14,19 @@ import com.zalderel.watchtrade.R;
 import com.jalsalio.watchtrade.fragment.home.model.HomeItem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+
+import com.jalsalio.watchtrade.fragment.set.model.UserInfo;
+import com.jalsalio.watchtrade.util.GlobalData;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+import java.security.Permission;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,5 +57,61 @@ public class LaunchTest extends AppTestBase {
 		assertEquals(Arrays.asList("钟表", "首饰", "包袋", "其他"), Arrays.asList(titles));
 		ListView menu = (ListView) main.findViewById(R.id.listview_left_category);
 		assertEquals(Arrays.asList("主页", "我要交易", "信息", "我", "清理缓存", "关于"), texts(menu).subList(0, 6));
+	}
+
+	@Test
+	public void laterStartGoesHomeAfter700msAndMenuOpensAndCloses() {
+		MainActivity main = launchToMain();
+		assertFalse(MainActivity.getSlidingmunu().isMenuShowing());
+		main.findViewById(R.id.main_left_imgbtn).performClick();
+		assertTrue(MainActivity.getSlidingmunu().isMenuShowing());
+		main.findViewById(R.id.main_left_imgbtn).performClick();
+		assertFalse(MainActivity.getSlidingmunu().isMenuShowing());
+	}
+
+	@Test
+	public void clearCacheEmptiesImageAndWebCaches() throws Exception {
+		MainActivity main = launchToMain();
+		File webCache = new File(main.getFilesDir(), "webcache");
+		webCache.mkdirs();
+		File page = new File(webCache, "page.html");
+		assertTrue(page.createNewFile());
+		ImageLoader.getInstance().getMemoryCache().put("http://img.example/a.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		ListView menu = (ListView) main.findViewById(R.id.listview_left_category);
+		menu.performItemClick(menu.getChildAt(4), 4, 4);
+		assertFalse(page.exists());
+		assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
+		assertEquals(1000, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals("缓存已经抖空空....", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backTwiceLogsOutAndExits() throws Exception {
+		MainActivity main = launchToMain();
+		GlobalData.userInfo = new UserInfo();
+		GlobalData.userInfo.setUserNo("U1001");
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, null);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		SecurityManager blocker = new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		};
+		System.setSecurityManager(blocker);
+		try {
+			main.onKeyUp(KeyEvent.KEYCODE_BACK, null);
+			waitUntil("exit", () -> false);
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(server.getRequests().contains("/api/login!loginOut.do?user_no=U1001"));
 	}
 }

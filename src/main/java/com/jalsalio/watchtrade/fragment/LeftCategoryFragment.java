@@ -307,7 +307,7 @@ public class LeftCategoryFragment extends android.support.v4.app.Fragment implem
 		    	
 		    	Log.i("curry", "cacheDirPath:"+cacheDirPath);
 		        File file = new File(cacheDirPath);
-		    	clearCacheFolder(file, 30);
+		    	clearCacheFolder(file, System.currentTimeMillis());
                 
 		    	Vibrator vibrator = (Vibrator) MainActivity.getInstant().getSystemService(Context.VIBRATOR_SERVICE);   
 		    	// 震动1秒
