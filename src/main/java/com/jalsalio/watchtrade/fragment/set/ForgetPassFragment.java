@@ -166,7 +166,7 @@ public class ForgetPassFragment extends Fragment implements View.OnClickListener
 	}
 	
 	private void resetPass(){
-		Gjfun.startProgressDialog( mProgress , getActivity() );
+		mProgress = Gjfun.startProgressDialog( mProgress , getActivity() );
 		MainActivity.getInstant().cachedThreadPoolMinPriority.execute(resetRunnable );
 	}
 

@@ -1,0 +1,190 @@
+package com.jalsalio.watchtrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.zalderel.watchtrade.R;
+import com.jalsalio.watchtrade.fragment.home.GoodsDetailFragment;
+import com.jalsalio.watchtrade.fragment.home.HomeFragment;
+import com.jalsalio.watchtrade.fragment.home.ImagePagerActivity;
+import com.jalsalio.watchtrade.fragment.home.VarietiesListFragment;
+import com.jalsalio.watchtrade.fragment.set.LoginFragment;
+import com.jalsalio.watchtrade.fragment.set.httpHandler.SettingHttpHandler;
+import com.jalsalio.watchtrade.util.PullDownListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class GoodsTest extends AppTestBase {
+
+	private Fragment shown() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return MainActivity.fragmentManager.findFragmentById(R.id.main_non_bottom);
+	}
+
+	private View openCategory(MainActivity main, int tile) throws Exception {
+		GridView tiles = (GridView) main.findViewById(R.id.gridView);
+		tiles.performItemClick(tiles.getChildAt(tile), tile, tile);
+		final View list = shown().getView();
+		waitUntil("lists", () -> !server.getRequests().isEmpty() && ((ViewPager) list.findViewById(R.id.myviewpager)).getChildCount() == 2
+				&& server.getRequests().stream().filter(r -> r.contains("getGoodsList")).count() == 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list;
+	}
+
+	private ListView todayList(View category) {
+		ViewPager pager = (ViewPager) category.findViewById(R.id.myviewpager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (((ListView) page.findViewById(R.id.varieties_listview)).getAdapter().getCount() > 0 && page.getLeft() == 0) {
+				return (ListView) page.findViewById(R.id.varieties_listview);
+			}
+		}
+		throw new AssertionError("no today list");
+	}
+
+	private View openDetail(MainActivity main, String goodsNo) throws Exception {
+		MainActivity.fragmentManager.beginTransaction().replace(R.id.main_non_bottom, new GoodsDetailFragment(goodsNo, "1")).commit();
+		final View detail = shown().getView();
+		waitUntil("detail", () -> text(detail, R.id.goods_detail_name).length() > 0);
+		return detail;
+	}
+
+	@Test
+	public void categoryListPagesRefreshesAndOpensDetail() throws Exception {
+		MainActivity main = launchToMain();
+		View category = openCategory(main, 0);
+		assertEquals("钟表", text(category, R.id.top_title));
+		ListView today = todayList(category);
+		// header row + 5 goods + footer
+		assertEquals(7, today.getAdapter().getCount());
+		PullDownListView pull = (PullDownListView) ((View) today.getParent());
+		today.setSelection(today.getAdapter().getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		pull.onScrollStateChanged(today, 0);
+		waitUntil("page 2", () -> today.getAdapter().getCount() == 8);
+		assertTrue(server.getRequests().contains("/api/goods!getGoodsList.do?status=1&pageNumber=2&type_id=1"));
+
+		today.scrollListBy(-10000);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 150, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
+		waitUntil("refresh", () -> today.getAdapter().getCount() == 7);
+
+		today.performItemClick(today.getChildAt(1), 1, 1);
+		View detail = shown().getView();
+		waitUntil("detail", () -> text(detail, R.id.goods_detail_name).length() > 0);
+		assertTrue(text(detail, R.id.goods_detail_name).startsWith("劳力士"));
+		assertEquals("参与报价", text(detail, R.id.operation_bidd_info));
+		assertEquals(3, ((android.widget.LinearLayout) detail.findViewById(R.id.ll_focus_indicator_container)).getChildCount());
+		assertEquals(4, ((ListView) detail.findViewById(R.id.listview)).getAdapter().getCount());
+		ListView images = (ListView) detail.findViewById(R.id.listview_list);
+		assertEquals(2, images.getAdapter().getCount());
+		images.performItemClick(images.getChildAt(1), 1, 1);
+		ImagePagerActivity browser = startNext(ImagePagerActivity.class);
+		assertEquals("2/2", text(browser.getWindow().getDecorView(), R.id.indicator));
+	}
+
+	@Test
+	public void emptyCategoryCountsDownToNextListing() throws Exception {
+		MainActivity main = launchToMain();
+		View category = openCategory(main, 3);
+		waitUntil("countdown", () -> server.getRequests().contains("/api/goods!up_coming.do?type_id=4"));
+		ViewPager pager = (ViewPager) category.findViewById(R.id.myviewpager);
+		waitUntil("empty notice", () -> texts(pager).contains("商品即将上架"));
+		List<String> shown = texts(pager);
+		assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches("1天02:(09|10):\\d\\d")));
+	}
+
+	@Test
+	public void bidChecksThenReachesServerAndReloads() throws Exception {
+		GlobalData_login("13800000001", "secret123");
+		MainActivity main = launchToMain();
+		View detail = openDetail(main, "G1001");
+		detail.findViewById(R.id.bidding_layout).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		waitUntil("validation image", () -> dialog.findViewById(R.id.validate_code).getBackground() != null);
+		assertEquals("心理底价:￥52000", text(dialog.getWindow().getDecorView(), R.id.advice_price));
+		String checkcode = server.getRequests().stream().filter(r -> r.startsWith("/checkcode.do?randNum=")).reduce((a, b) -> b).get();
+		String code = checkcode.substring(checkcode.indexOf('=') + 1);
+
+		EditText cash = (EditText) dialog.findViewById(R.id.custome_cash);
+		cash.setText("80");
+		assertEquals("您的实际支付:￥84.00 (5%佣金)", text(dialog.getWindow().getDecorView(), R.id.added_poundage));
+		dialog.findViewById(R.id.sure_btn).performClick();
+		assertEquals("最低报价不得低于100元", ShadowToast.getTextOfLatestToast());
+		cash.setText("70000");
+		((EditText) dialog.findViewById(R.id.customer_code)).setText("0000");
+		dialog.findViewById(R.id.sure_btn).performClick();
+		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.customer_code)).setText(code);
+		dialog.findViewById(R.id.sure_btn).performClick();
+		assertFalse(dialog.isShowing());
+		waitUntil("reload", () -> text(detail, R.id.goods_detail_price).equals("￥70000"));
+		assertEquals("修改报价", text(detail, R.id.operation_bidd_info));
+		assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("joinCompetitive") && r.contains("\"price\":\"70000\"")));
+	}
+
+	@Test
+	public void bidNeedsLoginAndCertification() throws Exception {
+		MainActivity main = launchToMain();
+		View detail = openDetail(main, "G1001");
+		detail.findViewById(R.id.bidding_layout).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown() instanceof LoginFragment);
+
+		GlobalData_login("13800000002", "secret456");
+		View again = openDetail(main, "G1001");
+		again.findViewById(R.id.bidding_layout).performClick();
+		assertEquals("请先成为认证会员", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shareSendsGoodsLinkToPlatformAndReportsError() throws Exception {
+		MainActivity main = launchToMain();
+		View detail = openDetail(main, "G1001");
+		detail.findViewById(R.id.share_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		String posted = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(posted, posted.startsWith("示例名表平台\n劳力士"));
+		assertTrue(posted, posted.contains("urlschemes=watchtrade://goodsDetil?goodsNo=G1001&inWitch=1&datetime="));
+		waitForToast("分享错误");
+	}
+
+	@Test
+	public void deepLinkOpensDetailOnlyWithBothParameters() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("watchtrade://goodsDetil?goodsNo=G1003&inWitch=1"))).setup().get();
+		final View detail = shown().getView();
+		waitUntil("detail", () -> text(detail, R.id.goods_detail_name).equals("浪琴 名匠"));
+		main.finish();
+
+		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("watchtrade://goodsDetil?goodsNo=G1003"))).setup();
+		assertTrue(shown() instanceof HomeFragment);
+	}
+
+	private void GlobalData_login(String mobile, String password) {
+		assertTrue(new SettingHttpHandler().login(mobile, password).flag);
+	}
+}
