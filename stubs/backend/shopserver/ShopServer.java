@@ -77,6 +77,11 @@ public class ShopServer {
 		return new ArrayList<String>(requests);
 	}
 
+	/** The last code texted to a mobile, as its owner reads it from the message. */
+	public synchronized String sentCode(String mobile) {
+		return codes.get(mobile);
+	}
+
 	public void stop() throws IOException {
 		socket.close();
 	}

@@ -61,11 +61,11 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds, while the app's worker threads talk to the server. */
+	/** Lets time pass on the main looper until the condition holds, while the app's worker threads talk to the server. */
 	protected void waitUntil(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}

@@ -76,7 +76,7 @@ public class LaunchTest extends AppTestBase {
 		webCache.mkdirs();
 		File page = new File(webCache, "page.html");
 		assertTrue(page.createNewFile());
-		ImageLoader.getInstance().getMemoryCache().put("http://img.example/a.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		ImageLoader.getInstance().getMemoryCache().put("http://img.example/a.png_4x4", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		ListView menu = (ListView) main.findViewById(R.id.listview_left_category);
 		menu.performItemClick(menu.getChildAt(4), 4, 4);
 		assertFalse(page.exists());
