@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected ShopServer server;
+	protected ActivityController<MainActivity> mainController;
 
 	@Before
 	public void startServer() throws Exception {
@@ -51,7 +53,10 @@ public abstract class AppTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("watchtrade", 0).edit().putString("fristInApp", "1").commit();
 		Robolectric.buildActivity(IndexActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
-		return startNext(MainActivity.class);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(next.getComponent().getClassName().equals(MainActivity.class.getName()));
+		mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+		return mainController.get();
 	}
 
 	/** Starts the activity the app asked for last, as the system would. */
