@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.zalderel.watchtrade.R;
 import com.jalsalio.watchtrade.fragment.home.HomeFragment;
-import com.jalsalio.watchtrade.fragment.set.AboutFragment;
 import com.jalsalio.watchtrade.fragment.set.LoginFragment;
 import com.jalsalio.watchtrade.fragment.set.httpHandler.SettingHttpHandler;
 import com.jalsalio.watchtrade.util.GlobalData;
@@ -174,7 +173,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void aboutAndAgreementPagesLoadTheirAddresses() {
+	public void aboutAndUserAgreementPagesLoadTheirAddresses() {
 		MainActivity main = launchToMain();
 		ListView menu = (ListView) main.findViewById(R.id.listview_left_category);
 		menu.performItemClick(menu.getChildAt(5), 5, 5);
@@ -186,10 +185,5 @@ public class AccountTest extends AppTestBase {
 		View law = shown().getView();
 		assertEquals("用户协议", text(law, R.id.top_title));
 		assertEquals("http://api.shop.example/html/user_deals.html", shadowOf((WebView) law.findViewById(R.id.share_webview)).getLastLoadedUrl());
-
-		MainActivity.fragmentManager.beginTransaction().replace(R.id.main_non_bottom, new AboutFragment("2")).commit();
-		View member = shown().getView();
-		assertEquals("会员协议", text(member, R.id.top_title));
-		assertEquals("http://api.shop.example/html/merchant_deal.html", shadowOf((WebView) member.findViewById(R.id.share_webview)).getLastLoadedUrl());
 	}
 }

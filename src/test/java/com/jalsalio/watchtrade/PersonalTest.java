@@ -1,0 +1,178 @@
+package com.jalsalio.watchtrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.zalderel.watchtrade.R;
+import com.jalsalio.watchtrade.fragment.home.GoodsDetailFragment;
+import com.jalsalio.watchtrade.fragment.personal.BiddingRecordFregment;
+import com.jalsalio.watchtrade.fragment.personal.MsgDetailFregment;
+import com.jalsalio.watchtrade.fragment.set.LoginFragment;
+import com.jalsalio.watchtrade.fragment.set.httpHandler.SettingHttpHandler;
+import com.jalsalio.watchtrade.util.GlobalData;
+import com.pingplusplus.android.PaymentActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PersonalTest extends AppTestBase {
+
+	private Fragment shown() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return MainActivity.fragmentManager.findFragmentById(R.id.main_non_bottom);
+	}
+
+	private View openMe(MainActivity main) throws Exception {
+		ListView menu = (ListView) main.findViewById(R.id.listview_left_category);
+		menu.performItemClick(menu.getChildAt(3), 3, 3);
+		return shown().getView();
+	}
+
+	private View loggedInMe(String mobile, String password) throws Exception {
+		assertTrue(new SettingHttpHandler().login(mobile, password).flag);
+		View me = openMe(launchToMain());
+		waitUntil("counts", () -> server.getRequests().stream().anyMatch(r -> r.contains("myCompetitiveStatics")));
+		shadowOf(Looper.getMainLooper()).idle();
+		return me;
+	}
+
+	private ListView openList(View me, int entry) throws Exception {
+		me.findViewById(entry).performClick();
+		View page = shown().getView();
+		ListView list = (ListView) page.findViewById(R.id.bidding_record_listview);
+		waitUntil("records", () -> list.getAdapter().getCount() > 2
+				|| page.findViewById(R.id.load_empty_layout_info).getVisibility() == View.VISIBLE);
+		return list;
+	}
+
+	@Test
+	public void loggedOutPageLeadsToLogin() throws Exception {
+		View me = openMe(launchToMain());
+		assertEquals("去登录", text(me, R.id.personal_login_name));
+		assertEquals("未登录", text(me, R.id.personal_loginoutt));
+		assertEquals(View.GONE, me.findViewById(R.id.certification).getVisibility());
+		me.findViewById(R.id.personal_item2).performClick();
+		assertTrue(shown() instanceof LoginFragment);
+	}
+
+	@Test
+	public void loggedInPageShowsNickBadgeAndServerCounts() throws Exception {
+		View me = loggedInMe("13800000001", "secret123");
+		assertEquals("表友老王", text(me, R.id.personal_login_name));
+		assertTrue(me.findViewById(R.id.certification).isSelected());
+		assertEquals("0", text(me, R.id.personal_bidding));
+		assertEquals("2", text(me, R.id.personal_bidded));
+		assertEquals("1", text(me, R.id.personal_unbidded));
+		assertEquals("1", text(me, R.id.personal_deal));
+	}
+
+	@Test
+	public void countOpensItsBidRecordsAndRowOpensGoods() throws Exception {
+		View me = loggedInMe("13800000001", "secret123");
+		ListView won = openList(me, R.id.bidded);
+		assertEquals("已中标", text(shown().getView(), R.id.top_title));
+		assertEquals(2 + 2, won.getAdapter().getCount());
+		assertTrue(server.getRequests().stream().anyMatch(r -> r.endsWith("userNo=U1001&type=2")));
+		won.performItemClick(won.getChildAt(1), 1, 1);
+		assertTrue(shown() instanceof GoodsDetailFragment);
+
+		MainActivity.fragmentManager.beginTransaction().replace(R.id.main_non_bottom, new BiddingRecordFregment("1", "报价中")).commit();
+		View bidding = shown().getView();
+		waitUntil("empty", () -> bidding.findViewById(R.id.load_empty_layout_info).getVisibility() == View.VISIBLE);
+		assertEquals("亲，您还没有参与竞拍哦", text(bidding, R.id.load_default_info));
+	}
+
+	@Test
+	public void payingWonBidStartsPaymentWhichAnswersUnpaid() throws Exception {
+		View me = loggedInMe("13800000001", "secret123");
+		ListView all = openList(me, R.id.personal_item1);
+		assertEquals("报价记录", text(shown().getView(), R.id.top_title));
+		View unpaid = null;
+		for (int i = 1; i < all.getChildCount(); i++) {
+			if (texts(all.getChildAt(i)).contains("未支付")) {
+				unpaid = all.getChildAt(i);
+			}
+		}
+		assertTrue(texts(all).contains("已支付"));
+		unpaid.findViewById(R.id.to_pay).performClick();
+		AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("万国 葡萄牙系列", text(order.getWindow().getDecorView(), R.id.goods_name));
+		assertEquals("68250.00", text(order.getWindow().getDecorView(), R.id.info_detail_price));
+		waitUntil("charge", () -> server.getRequests().stream().anyMatch(r -> r.contains("createOrder")));
+		shadowOf(Looper.getMainLooper()).idle();
+		order.findViewById(R.id.sure_btn).performClick();
+
+		MainActivity main = mainController.get();
+		ShadowActivity.IntentForResult pay = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals("com.zalderel.watchtrade.wxapi.WXPayEntryActivity", pay.intent.getComponent().getClassName());
+		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pay.intent, 0);
+		assertEquals(PaymentActivity.class.getName(), target.activityInfo.targetActivity);
+		assertTrue(pay.intent.getStringExtra(PaymentActivity.EXTRA_CHARGE).contains("\"id\":\"ch_G1101\""));
+		Activity payment = Robolectric.buildActivity(PaymentActivity.class, pay.intent).setup().get();
+		assertTrue(payment.isFinishing());
+		shadowOf(main).receiveResult(pay.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void saleRecordsListOrSayEmpty() throws Exception {
+		View me = loggedInMe("13800000002", "secret456");
+		assertFalse(me.findViewById(R.id.certification).isSelected());
+		ListView sales = openList(me, R.id.personal_item2);
+		assertEquals("出售记录", text(shown().getView(), R.id.top_title));
+		assertTrue(texts(sales).contains("寄售：劳力士日志型"));
+		GlobalData.userInfo = null;
+		assertTrue(new SettingHttpHandler().login("13800000001", "secret123").flag);
+		shown().getView().findViewById(R.id.main_left_imgbtn).performClick();
+		View empty = shown().getView();
+		openList(empty, R.id.personal_item2);
+		assertEquals("亲，您还没有出售过商品", text(shown().getView(), R.id.load_default_info));
+	}
+
+	@Test
+	public void messagesOpenTheirText() throws Exception {
+		View me = loggedInMe("13800000001", "secret123");
+		ListView messages = openList(me, R.id.personal_item3);
+		assertEquals(2 + 2, messages.getAdapter().getCount());
+		messages.performItemClick(messages.getChildAt(2), 2, 2);
+		Fragment detail = shown();
+		assertTrue(detail instanceof MsgDetailFregment);
+		assertEquals("欢迎成为认证会员。", text(detail.getView(), R.id.system_msg));
+	}
+
+	@Test
+	public void certificationEntryOpensMemberAgreement() throws Exception {
+		View me = loggedInMe("13800000001", "secret123");
+		me.findViewById(R.id.person_tobe_certification).performClick();
+		View page = shown().getView();
+		assertEquals("会员协议", text(page, R.id.top_title));
+		assertEquals("http://api.shop.example/html/merchant_deal.html", shadowOf((WebView) page.findViewById(R.id.share_webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void logoutFromPageTellsServerAndShowsLoggedOut() throws Exception {
+		View me = loggedInMe("13800000001", "secret123");
+		me.findViewById(R.id.personal_loginout_layout).performClick();
+		waitForToast("退出成功");
+		assertNull(GlobalData.userInfo);
+		assertEquals("去登录", text(me, R.id.personal_login_name));
+		assertEquals("未登录", text(mainController.get().findViewById(R.id.left_content_id), R.id.login_info_user));
+		assertTrue(server.getRequests().contains("/api/login!loginOut.do?user_no=U1001"));
+	}
+}
