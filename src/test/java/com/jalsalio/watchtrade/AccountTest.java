@@ -186,4 +186,17 @@ public class AccountTest extends AppTestBase {
 		assertEquals("用户协议", text(law, R.id.top_title));
 		assertEquals("http://api.shop.example/html/user_deals.html", shadowOf((WebView) law.findViewById(R.id.share_webview)).getLastLoadedUrl());
 	}
+
+	@Test
+	public void serverRefusalsReachTheUser() throws Exception {
+		prefs().edit().putString("mobile", "13800000001").putString("password", "oldpass1").commit();
+		MainActivity main = launchToMain();
+		waitForToast("自动登录失败");
+		assertNull(GlobalData.userInfo);
+		View register = openFromLogin(main, R.id.login_register_btn);
+		type(register, R.id.login_username_input, "13800000001");
+		register.findViewById(R.id.registe_get_code).performClick();
+		waitForToast("该手机号已注册");
+		assertEquals("获取验证码", text(register, R.id.registe_get_code));
+	}
 }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class GoodsTest extends AppTestBase {
@@ -186,5 +187,21 @@ public class GoodsTest extends AppTestBase {
 
 	private void GlobalData_login(String mobile, String password) {
 		assertTrue(new SettingHttpHandler().login(mobile, password).flag);
+	}
+
+	@Test
+	public void endedGoodsShowHighestBidAndCannotBeBid() throws Exception {
+		MainActivity main = launchToMain();
+		MainActivity.fragmentManager.beginTransaction().replace(R.id.main_non_bottom, new GoodsDetailFragment("G1101", "2")).commit();
+		final View detail = shown().getView();
+		waitUntil("detail", () -> text(detail, R.id.goods_detail_name).length() > 0);
+		assertEquals("报价结束", text(detail, R.id.operation_bidd_info));
+		assertEquals("最高出价", text(detail, R.id.goods_detail_price_info));
+		assertEquals("￥65000", text(detail, R.id.goods_detail_price));
+		GridView ranking = (GridView) detail.findViewById(R.id.grid);
+		assertEquals(2, ranking.getAdapter().getCount());
+		assertEquals(Arrays.asList("1", "U***", "￥65000"), texts(ranking.getChildAt(0)));
+		detail.findViewById(R.id.bidding_layout).performClick();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -2,6 +2,7 @@ package com.jalsalio.watchtrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import com.zalderel.watchtrade.R;
 import com.jalsalio.watchtrade.fragment.home.model.HomeItem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import im.fir.sdk.FIR;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
@@ -113,5 +117,22 @@ public class LaunchTest extends AppTestBase {
 			System.setSecurityManager(null);
 		}
 		assertTrue(server.getRequests().contains("/api/login!loginOut.do?user_no=U1001"));
+	}
+
+	@Test
+	public void startUpServicesRunAndCrashSdkRefusesWithoutKey() {
+		launchToMain();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(FIR.getCustomizeValue());
+		assertTrue(ShadowLog.getLogsForTag("FIR").stream().anyMatch(l -> l.msg.equals("Please enter your general_key,init error!")));
+		assertTrue(ShadowLog.getLogsForTag("appdebug").stream().anyMatch(l -> l.msg.startsWith("Failed to set alias and tags due to timeout")));
+	}
+
+	@Test
+	public void deepLinkQueryKeepsGoodsNoFirstAndSkipsEmptyValues() {
+		assertEquals(Arrays.asList("12", "3"), MainActivity.URLRequest("inWitch=3&goodsNo=12"));
+		assertEquals(Arrays.asList("13", "3"), MainActivity.URLRequest("goodsNo=12&goodsNo=13&inWitch=&inWitch=3&x"));
+		assertTrue(MainActivity.URLRequest("inWitch=3").isEmpty());
+		assertTrue(MainActivity.URLRequest(null).isEmpty());
 	}
 }
