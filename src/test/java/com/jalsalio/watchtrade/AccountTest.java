@@ -31,11 +31,6 @@ import java.time.Duration;
 
 public class AccountTest extends AppTestBase {
 
-	private Fragment shown() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return MainActivity.fragmentManager.findFragmentById(R.id.main_non_bottom);
-	}
-
 	private SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("watchtrade", 0);
 	}

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalderel.watchtrade.R;
 import com.jalsalio.watchtrade.util.GlobalData;
 
 import org.junit.After;
@@ -64,6 +66,12 @@ public abstract class AppTestBase {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue("expected " + type.getSimpleName() + " but was " + next, next != null && next.getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** The page shown in the main content area. */
+	protected Fragment shown() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return MainActivity.fragmentManager.findFragmentById(R.id.main_non_bottom);
 	}
 
 	/** Lets time pass on the main looper until the condition holds, while the app's worker threads talk to the server. */

@@ -37,11 +37,6 @@ import java.util.List;
 
 public class GoodsTest extends AppTestBase {
 
-	private Fragment shown() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return MainActivity.fragmentManager.findFragmentById(R.id.main_non_bottom);
-	}
-
 	private View openCategory(MainActivity main, int tile) throws Exception {
 		GridView tiles = (GridView) main.findViewById(R.id.gridView);
 		tiles.performItemClick(tiles.getChildAt(tile), tile, tile);

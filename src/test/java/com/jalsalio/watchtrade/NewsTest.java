@@ -21,11 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NewsTest extends AppTestBase {
 
-	private Fragment shown() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return MainActivity.fragmentManager.findFragmentById(R.id.main_non_bottom);
-	}
-
 	private View openNews(MainActivity main) throws Exception {
 		ListView menu = (ListView) main.findViewById(R.id.listview_left_category);
 		menu.performItemClick(menu.getChildAt(2), 2, 2);

@@ -33,11 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PersonalTest extends AppTestBase {
 
-	private Fragment shown() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return MainActivity.fragmentManager.findFragmentById(R.id.main_non_bottom);
-	}
-
 	private View openMe(MainActivity main) throws Exception {
 		ListView menu = (ListView) main.findViewById(R.id.listview_left_category);
 		menu.performItemClick(menu.getChildAt(3), 3, 3);
