@@ -63,19 +63,11 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	public int getBehindOffset() {
-		return behindOffset;
-	}
-
 	public void setFadeDegree(float degree) {
 	}
 
 	public void setSlidingEnabled(boolean enabled) {
 		slidingEnabled = enabled;
-	}
-
-	public boolean isSlidingEnabled() {
-		return slidingEnabled;
 	}
 
 	public boolean isMenuShowing() {

@@ -46,8 +46,4 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	public void toggle() {
 		slidingMenu.toggle();
 	}
-
-	public void showContent() {
-		slidingMenu.showContent();
-	}
 }
