@@ -20,7 +20,7 @@ import java.io.IOException;
 public class OnekeyShare {
 	public static final String[] PLATFORMS = { "Wechat", WechatMoments.NAME, SinaWeibo.NAME, "QQ" };
 
-	private String title, titleUrl, text, url, imageUrl, comment, site, siteUrl;
+	private String title, titleUrl, text, url, imageUrl;
 	private PlatformActionListener callback;
 	private ShareContentCustomizeCallback customizeCallback;
 
@@ -44,16 +44,14 @@ public class OnekeyShare {
 		this.imageUrl = imageUrl;
 	}
 
+	/** Comment and site are shown by no platform here. */
 	public void setComment(String comment) {
-		this.comment = comment;
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
 	}
 
 	public void setCallback(PlatformActionListener callback) {

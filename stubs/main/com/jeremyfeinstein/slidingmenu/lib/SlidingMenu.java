@@ -18,7 +18,6 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout above;
 	private int behindOffset;
 	private boolean menuShowing;
-	private boolean slidingEnabled = true;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -66,8 +65,8 @@ public class SlidingMenu extends FrameLayout {
 	public void setFadeDegree(float degree) {
 	}
 
+	/** The stand-in has no swipe gesture; the menu opens through toggle(). */
 	public void setSlidingEnabled(boolean enabled) {
-		slidingEnabled = enabled;
 	}
 
 	public boolean isMenuShowing() {
