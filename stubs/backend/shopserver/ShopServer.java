@@ -49,6 +49,9 @@ public class ShopServer {
 		news = seed.getJSONArray("news");
 		messages = seed.getJSONArray("messages");
 		upcoming = seed.getJSONObject("upcomingInMinutes");
+		for (int i = 0; i < sales.length(); i++) {
+			consign(sales.getJSONObject(i));
+		}
 		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		Thread acceptor = new Thread(new Runnable() {
 			public void run() {
@@ -329,13 +332,14 @@ public class ShopServer {
 			}
 		}
 		String pic = g.getString("pic");
+		JSONArray photos = g.optJSONArray("photos");
 		JSONObject data = new JSONObject().put("id", g.getString("goodsNo")).put("name", g.getString("name"))
 				.put("start_time", time(now + g.getInt("startDay") * DAY)).put("end_time", time(now + g.getInt("endDay") * DAY))
 				.put("psychologicalPrice", g.getString("psychologicalPrice"))
 				.put("price", ranked.isEmpty() ? "0" : ranked.get(0).getString("price")).put("myprice", myPrice)
 				.put("status", g.getString("status")).put("vistoerCount", String.valueOf(g.getInt("visitors")))
-				.put("imgs1", new JSONArray().put(pic).put("top2_" + pic).put("top3_" + pic))
-				.put("imgs", new JSONArray().put("show1_" + pic).put("show2_" + pic)).put("goodsParm", g.getJSONArray("params"))
+				.put("imgs1", photos != null ? photos : new JSONArray().put(pic).put("top2_" + pic).put("top3_" + pic))
+				.put("imgs", photos != null ? photos : new JSONArray().put("show1_" + pic).put("show2_" + pic)).put("goodsParm", g.getJSONArray("params"))
 				.put("comRecord", new JSONObject().put("comCount", String.valueOf(ranked.size())).put("comRecordDetail", detail));
 		return ok("").put("data", data);
 	}
@@ -431,11 +435,24 @@ public class ShopServer {
 			uploads.put("sale" + id + "_" + i + ".jpg", form.files.get(i));
 		}
 		String name = params.optString("name");
-		sales.put(new JSONObject().put("id", id).put("userNo", params.optString("userNo")).put("goods_no", "S" + id)
+		JSONObject sale = new JSONObject().put("id", id).put("userNo", params.optString("userNo")).put("goods_no", "S" + id)
 				.put("goods_name", "寄售：" + (name.isEmpty() ? params.getString("mobile") : name)).put("pic", pic)
 				.put("time", time(System.currentTimeMillis())).put("personCount", "0").put("competion_status", "3")
-				.put("photos", form.files.size()));
+				.put("photos", form.files.size());
+		sales.put(sale);
+		consign(sale);
 		return ok("提交成功，我们会尽快与您联系");
+	}
+
+	/** A consigned watch is a goods of the shop: its name, its uploaded photos, the record's status, no bids. */
+	private void consign(JSONObject sale) throws JSONException {
+		JSONArray photos = new JSONArray();
+		for (int i = 0; i < sale.optInt("photos", 1); i++) {
+			photos.put("sale" + sale.getString("id") + "_" + i + ".jpg");
+		}
+		goods.put(new JSONObject().put("goodsNo", sale.getString("goods_no")).put("type_id", "").put("status", sale.getString("competion_status"))
+				.put("name", sale.getString("goods_name")).put("pic", sale.getString("pic")).put("photos", photos)
+				.put("psychologicalPrice", "0").put("startDay", 0).put("endDay", 0).put("params", new JSONArray()));
 	}
 
 	private JSONObject notifyList(Map<String, String> q) throws JSONException {

@@ -191,7 +191,18 @@ public class MainActivity extends SlidingFragmentActivity {
 		autoLogin();
 		
 		//获取通过链接跳转进来的信息
-		Uri uri = this.getIntent().getData();
+		openLink(this.getIntent());
+	}
+
+	/** singleTask hands a link that arrives while the app runs to this instance here, not to onCreate. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		openLink(intent);
+	}
+
+	private void openLink(Intent intent) {
+		Uri uri = intent.getData();
 		// Only an activity started from a link carries data; a normal launch skips this block.
 		if (uri != null) {
 			// 完整的url信息
@@ -215,7 +226,8 @@ public class MainActivity extends SlidingFragmentActivity {
 				GoodsDetailFragment goodsDetailFragment = new GoodsDetailFragment(mapList.get(0),mapList.get(1));
 				transaction.replace(R.id.main_non_bottom, goodsDetailFragment);
 				transaction.addToBackStack(null);
-				transaction.commit();
+				// A link that reaches the app in the background comes after its state was saved.
+				transaction.commitAllowingStateLoss();
 			}
 		}
 	}

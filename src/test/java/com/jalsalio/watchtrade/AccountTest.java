@@ -86,6 +86,18 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void loginRegisterAndForgotPagesFillTheContentArea() {
+		MainActivity main = launchToMain();
+		View area = main.findViewById(R.id.main_non_bottom);
+		for (int button : new int[] { 0, R.id.login_register_btn, R.id.login_forgetpass }) {
+			View page = button == 0 ? openLoginFromMenu(main) : openFromLogin(main, button);
+			screen(main);
+			assertEquals(720, page.getWidth());
+			assertEquals(area.getHeight(), page.getHeight());
+		}
+	}
+
+	@Test
 	public void registerChecksEachFieldThenRegisters() throws Exception {
 		MainActivity main = launchToMain();
 		View register = openFromLogin(main, R.id.login_register_btn);

@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalderel.watchtrade.R;
 import com.jalsalio.watchtrade.util.GlobalData;
+import com.jalsalio.watchtrade.util.PullDownListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +77,40 @@ public abstract class AppTestBase {
 	protected Fragment shown() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return MainActivity.fragmentManager.findFragmentById(R.id.main_non_bottom);
+	}
+
+	/** The side menu's 我 page. */
+	protected View openMe(MainActivity main) throws Exception {
+		ListView menu = (ListView) main.findViewById(R.id.listview_left_category);
+		menu.performItemClick(menu.getChildAt(3), 3, 3);
+		return shown().getView();
+	}
+
+	/** A record list opened from an entry of the 我 page, once its records or its empty notice show. */
+	protected ListView openList(View me, int entry) throws Exception {
+		me.findViewById(entry).performClick();
+		View page = shown().getView();
+		ListView list = (ListView) page.findViewById(R.id.bidding_record_listview);
+		waitUntil("records", () -> list.getAdapter().getCount() > 2
+				|| page.findViewById(R.id.load_empty_layout_info).getVisibility() == View.VISIBLE);
+		return list;
+	}
+
+	/** Scrolls a pull-down list to its end and lets it come to rest there, as a user's swipe does. */
+	protected static void scrollToEnd(ListView list) {
+		list.setSelection(list.getAdapter().getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		((PullDownListView) list.getParent()).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Measures, lays out and draws the activity's window on a 720x1280 screen. */
+	protected static Bitmap screen(android.app.Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	/** Lets time pass on the main looper until the condition holds, while the app's worker threads talk to the server. */

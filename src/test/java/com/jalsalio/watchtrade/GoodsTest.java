@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -74,9 +75,7 @@ public class GoodsTest extends AppTestBase {
 		// header row + 5 goods + footer
 		assertEquals(7, today.getAdapter().getCount());
 		PullDownListView pull = (PullDownListView) ((View) today.getParent());
-		today.setSelection(today.getAdapter().getCount() - 2);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		pull.onScrollStateChanged(today, 0);
+		scrollToEnd(today);
 		waitUntil("page 2", () -> today.getAdapter().getCount() == 8);
 		assertTrue(server.getRequests().contains("/api/goods!getGoodsList.do?status=1&pageNumber=2&type_id=1"));
 
@@ -99,6 +98,21 @@ public class GoodsTest extends AppTestBase {
 		images.performItemClick(images.getChildAt(1), 1, 1);
 		ImagePagerActivity browser = startNext(ImagePagerActivity.class);
 		assertEquals("2/2", text(browser.getWindow().getDecorView(), R.id.indicator));
+	}
+
+	@Test
+	public void backFromDetailAfterLoadMoreShowsPageOneOnce() throws Exception {
+		MainActivity main = launchToMain();
+		ListView today = todayList(openCategory(main, 0));
+		scrollToEnd(today);
+		waitUntil("page 2", () -> today.getAdapter().getCount() == 8);
+		today.performItemClick(today.getChildAt(1), 1, 1);
+		assertTrue(shown() instanceof GoodsDetailFragment);
+		shown().getView().findViewById(R.id.main_left_imgbtn).performClick();
+		assertTrue(shown() instanceof VarietiesListFragment);
+		waitUntil("lists again", () -> server.getRequests().stream().filter(r -> r.contains("getGoodsList")).count() == 5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(7, today.getAdapter().getCount());
 	}
 
 	@Test
@@ -178,6 +192,17 @@ public class GoodsTest extends AppTestBase {
 
 		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("watchtrade://goodsDetil?goodsNo=G1003"))).setup();
 		assertTrue(shown() instanceof HomeFragment);
+	}
+
+	@Test
+	public void deepLinkArrivingWhileAppRunsOpensDetail() throws Exception {
+		launchToMain();
+		assertTrue(shown() instanceof HomeFragment);
+		// singleTask: Android hands the link to the running activity, which was in the background
+		mainController.pause().saveInstanceState(new Bundle()).stop()
+				.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("watchtrade://goodsDetil?goodsNo=G1002&inWitch=1"))).restart().resume();
+		final View detail = shown().getView();
+		waitUntil("detail", () -> text(detail, R.id.goods_detail_name).equals("欧米茄 海马300"));
 	}
 
 	private void GlobalData_login(String mobile, String password) {

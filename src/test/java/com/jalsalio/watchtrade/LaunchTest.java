@@ -32,10 +32,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.security.Permission;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 public class LaunchTest extends AppTestBase {
 
@@ -64,11 +68,25 @@ public class LaunchTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void laterStartGoesHomeAfter700msAndMenuOpensAndCloses() {
 		MainActivity main = launchToMain();
 		assertFalse(MainActivity.getSlidingmunu().isMenuShowing());
 		main.findViewById(R.id.main_left_imgbtn).performClick();
 		assertTrue(MainActivity.getSlidingmunu().isMenuShowing());
+		// each open menu row shows its icon and name, not one solid cover
+		Bitmap screen = screen(main);
+		ListView rows = (ListView) main.findViewById(R.id.listview_left_category);
+		for (int i = 0; i < 6; i++) {
+			int[] at = new int[2];
+			rows.getChildAt(i).getLocationInWindow(at);
+			Set<Integer> colours = new HashSet<Integer>();
+			for (int x = at[0]; x < 720 - 720 / 1.7; x++) {
+				colours.add(screen.getPixel(x, at[1] + rows.getChildAt(i).getHeight() / 2));
+			}
+			assertTrue("row " + i + " shows " + colours.size() + " colour(s)", colours.size() > 2);
+		}
 		main.findViewById(R.id.main_left_imgbtn).performClick();
 		assertFalse(MainActivity.getSlidingmunu().isMenuShowing());
 	}

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.zalderel.watchtrade.R;
 import com.jalsalio.watchtrade.fragment.home.GoodsDetailFragment;
+import com.jalsalio.watchtrade.fragment.home.httphandler.HomeHttpHandler;
 import com.jalsalio.watchtrade.fragment.personal.BiddingRecordFregment;
 import com.jalsalio.watchtrade.fragment.personal.MsgDetailFregment;
 import com.jalsalio.watchtrade.fragment.set.LoginFragment;
@@ -31,13 +32,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class PersonalTest extends AppTestBase {
+import java.util.Arrays;
 
-	private View openMe(MainActivity main) throws Exception {
-		ListView menu = (ListView) main.findViewById(R.id.listview_left_category);
-		menu.performItemClick(menu.getChildAt(3), 3, 3);
-		return shown().getView();
-	}
+public class PersonalTest extends AppTestBase {
 
 	private View loggedInMe(String mobile, String password) throws Exception {
 		assertTrue(new SettingHttpHandler().login(mobile, password).flag);
@@ -45,15 +42,6 @@ public class PersonalTest extends AppTestBase {
 		waitUntil("counts", () -> server.getRequests().stream().anyMatch(r -> r.contains("myCompetitiveStatics")));
 		shadowOf(Looper.getMainLooper()).idle();
 		return me;
-	}
-
-	private ListView openList(View me, int entry) throws Exception {
-		me.findViewById(entry).performClick();
-		View page = shown().getView();
-		ListView list = (ListView) page.findViewById(R.id.bidding_record_listview);
-		waitUntil("records", () -> list.getAdapter().getCount() > 2
-				|| page.findViewById(R.id.load_empty_layout_info).getVisibility() == View.VISIBLE);
-		return list;
 	}
 
 	@Test
@@ -86,6 +74,11 @@ public class PersonalTest extends AppTestBase {
 		assertTrue(server.getRequests().stream().anyMatch(r -> r.endsWith("userNo=U1001&type=2")));
 		won.performItemClick(won.getChildAt(1), 1, 1);
 		assertTrue(shown() instanceof GoodsDetailFragment);
+		shown().getView().findViewById(R.id.main_left_imgbtn).performClick();
+		ListView again = (ListView) shown().getView().findViewById(R.id.bidding_record_listview);
+		waitUntil("records again", () -> server.getRequests().stream().filter(r -> r.endsWith("type=2")).count() == 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2 + 2, again.getAdapter().getCount());
 
 		MainActivity.fragmentManager.beginTransaction().replace(R.id.main_non_bottom, new BiddingRecordFregment("1", "报价中")).commit();
 		View bidding = shown().getView();
@@ -98,13 +91,16 @@ public class PersonalTest extends AppTestBase {
 		View me = loggedInMe("13800000001", "secret123");
 		ListView all = openList(me, R.id.personal_item1);
 		assertEquals("报价记录", text(shown().getView(), R.id.top_title));
-		View unpaid = null;
+		View unpaid = null, paid = null;
 		for (int i = 1; i < all.getChildCount(); i++) {
 			if (texts(all.getChildAt(i)).contains("未支付")) {
 				unpaid = all.getChildAt(i);
+			} else if (texts(all.getChildAt(i)).contains("已支付")) {
+				paid = all.getChildAt(i);
 			}
 		}
-		assertTrue(texts(all).contains("已支付"));
+		paid.findViewById(R.id.to_pay).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		unpaid.findViewById(R.id.to_pay).performClick();
 		AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("万国 葡萄牙系列", text(order.getWindow().getDecorView(), R.id.goods_name));
@@ -126,12 +122,52 @@ public class PersonalTest extends AppTestBase {
 	}
 
 	@Test
+	public void payDialogAndOrderAreForTheTappedRow() throws Exception {
+		View me = loggedInMe("13800000002", "secret456");
+		ListView won = openList(me, R.id.bidded);
+		assertEquals(Arrays.asList("积家 约会系列", "万宝龙 大班钢笔"), Arrays.asList(texts(won.getChildAt(1)).get(0), texts(won.getChildAt(2)).get(0)));
+		won.getChildAt(1).findViewById(R.id.to_pay).performClick();
+		AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("积家 约会系列", text(order.getWindow().getDecorView(), R.id.goods_name));
+		waitUntil("charge", () -> server.getRequests().stream().anyMatch(r -> r.contains("createOrder")));
+		assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("createOrder") && r.contains("G1102")));
+	}
+
+	@Test
+	public void loadMoreAppendsTheNextPageEachTime() throws Exception {
+		assertTrue(new SettingHttpHandler().login("13800000001", "secret123").flag);
+		for (String goodsNo : new String[] { "G1001", "G1002", "G1003", "G1004", "G1005", "G1006", "G2001", "G3001" }) {
+			assertTrue(new HomeHttpHandler().takeIn(goodsNo, "500").flag);
+		}
+		ListView all = openList(openMe(launchToMain()), R.id.personal_item1);
+		assertEquals(6 + 2, all.getAdapter().getCount());
+		String first = texts(all.getChildAt(1)).get(0);
+		scrollToEnd(all);
+		waitUntil("page 2", () -> all.getAdapter().getCount() == 11 + 2);
+		assertEquals(first, texts(all.getAdapter().getView(1, null, all)).get(0));
+		assertEquals("帝舵 碧湾", texts(all.getAdapter().getView(11, null, all)).get(0));
+		scrollToEnd(all);
+		waitUntil("page 3", () -> server.getRequests().stream().anyMatch(r -> r.contains("myCompetitiveList.do?pageNumber=3")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(11 + 2, all.getAdapter().getCount());
+	}
+
+	@Test
 	public void saleRecordsListOrSayEmpty() throws Exception {
 		View me = loggedInMe("13800000002", "secret456");
 		assertFalse(me.findViewById(R.id.certification).isSelected());
 		ListView sales = openList(me, R.id.personal_item2);
 		assertEquals("出售记录", text(shown().getView(), R.id.top_title));
 		assertTrue(texts(sales).contains("寄售：劳力士日志型"));
+		sales.performItemClick(sales.getChildAt(1), 1, 1);
+		View detail = shown().getView();
+		waitUntil("consigned goods", () -> text(detail, R.id.goods_detail_name).equals("寄售：劳力士日志型"));
+		assertEquals("审核中", text(detail, R.id.operation_bidd_info));
+		detail.findViewById(R.id.main_left_imgbtn).performClick();
+		ListView again = (ListView) shown().getView().findViewById(R.id.bidding_record_listview);
+		waitUntil("records again", () -> server.getRequests().stream().filter(r -> r.contains("saleRecorde")).count() == 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1 + 2, again.getAdapter().getCount());
 		GlobalData.userInfo = null;
 		assertTrue(new SettingHttpHandler().login("13800000001", "secret123").flag);
 		shown().getView().findViewById(R.id.main_left_imgbtn).performClick();

@@ -109,13 +109,19 @@ public class SellTest extends AppTestBase {
 	}
 
 	private void addCameraPhoto(MainActivity main, View sell) throws Exception {
+		takeCameraPhoto(main, sell, Activity.RESULT_OK);
+	}
+
+	private void takeCameraPhoto(MainActivity main, View sell, int resultCode) throws Exception {
 		sell.findViewById(R.id.sell_select_img).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		photo("watchtrade/upload/watchtrade1.jpg");
-		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		if (resultCode == Activity.RESULT_OK) {
+			photo("watchtrade/upload/watchtrade1.jpg");
+		}
+		shadowOf(main).receiveResult(camera.intent, resultCode, null);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -127,6 +133,8 @@ public class SellTest extends AppTestBase {
 		assertEquals(View.GONE, sell.findViewById(R.id.main_left_img).getVisibility());
 		sell.findViewById(R.id.sell_submit).performClick();
 		assertEquals("请选择上传图片", ShadowToast.getTextOfLatestToast());
+		takeCameraPhoto(main, sell, Activity.RESULT_CANCELED);
+		assertEquals(0, ((GridView) sell.findViewById(R.id.grid)).getAdapter().getCount());
 		addCameraPhoto(main, sell);
 		assertEquals(1, ((GridView) sell.findViewById(R.id.grid)).getAdapter().getCount());
 		sell.findViewById(R.id.sell_submit).performClick();
@@ -185,5 +193,12 @@ public class SellTest extends AppTestBase {
 		SellRecords records = (SellRecords) new PersonalHttpHandler().sellRecordList("1").object;
 		assertEquals(1, records.sellRecordList.size());
 		assertEquals("寄售：王先生", records.sellRecordList.get(0).getTitle());
+
+		ListView sales = openList(openMe(main), R.id.personal_item2);
+		sales.performItemClick(sales.getChildAt(1), 1, 1);
+		View detail = shown().getView();
+		waitUntil("consigned goods", () -> text(detail, R.id.goods_detail_name).equals("寄售：王先生"));
+		assertEquals(1, ((ListView) detail.findViewById(R.id.listview_list)).getAdapter().getCount());
+		assertTrue(server.getRequests().contains("/api/goods!goods_detail.do?goodsNo=" + records.sellRecordList.get(0).getGoodsNo() + "&userNo=U1001"));
 	}
 }

@@ -6,7 +6,6 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -45,9 +44,8 @@ public class SlidingMenu extends FrameLayout {
 	public void setShadowWidthRes(int resId) {
 	}
 
+	/** The stand-in draws no shadow: nothing may cover the menu's rows. */
 	public void setShadowDrawable(int resId) {
-		Drawable shadow = getResources().getDrawable(resId);
-		behind.setForeground(shadow);
 	}
 
 	public void setBehindOffsetRes(int resId) {

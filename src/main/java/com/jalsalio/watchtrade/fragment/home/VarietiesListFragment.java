@@ -104,7 +104,10 @@ import java.util.Random;
 		mView = inflater.inflate(R.layout.varieties_layout, container, false);
 		varietiesListFragment=this;
 		initView();
-		// Both tabs load at once, each with its own request on the pool.
+		// Both tabs load at once, each with its own request on the pool. The lists are kept with
+		// the fragment, so coming back replaces them from page 1.
+		isRefreash = true;
+		todayPageNumber = reviewPageNumber = 1;
 		getDataToday();
 		getDataReview();
 		return mView;

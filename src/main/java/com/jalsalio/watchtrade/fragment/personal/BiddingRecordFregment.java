@@ -94,7 +94,8 @@ public class BiddingRecordFregment extends Fragment implements
 		initView();
 		initData();
 		Log.i("curry", "onCreateView");
-		getInfoList();
+		// The records are kept with the fragment; coming back shows them again from page 1.
+		onRefresh();
 		return mView;
 	}
 
@@ -158,7 +159,6 @@ public class BiddingRecordFregment extends Fragment implements
 			switch (msg.what) {
 			case GET_SUC:
 				Gjfun.stopProgressDialog(mProgress);
-				pageNumber = pageNumberTemp;
 				mPullDownView.onRefreshComplete();
 				mPullDownView.onLoadMoreComplete();
 				if (isRefreash) {
@@ -167,7 +167,7 @@ public class BiddingRecordFregment extends Fragment implements
 				for (int i = 0; i < ((BiddRecords) dataResult.object).biddRecordList
 						.size(); i++) {
 					biddRecords.biddRecordList
-							.add(i,
+							.add(
 									((BiddRecords) dataResult.object).biddRecordList
 											.get(i));
 				}
@@ -217,6 +217,7 @@ public class BiddingRecordFregment extends Fragment implements
 			MainActivity.getInstant().fragmentManager.popBackStack();
 			break;
 		case R.id.to_pay:
+			zhifuPosition = (Integer) v.getTag();
 			zhifuDialog();
 			break;
 		}

@@ -72,7 +72,8 @@ public class SellRecordFregment extends Fragment implements View.OnClickListener
 		mView = inflater.inflate(R.layout.bidding_record_layout, container, false);
 		this.inflater = inflater;
 		initView();
-		getInfoList();
+		// The records are kept with the fragment; coming back shows them again from page 1.
+		onRefresh();
 		return mView;
 	}
 	

@@ -308,8 +308,9 @@ public class SellFragment extends Fragment implements View.OnClickListener{
 			break;  
 
 		case 2:  
-			// The path is rebuilt from the current imgIndex and resultCode is not checked, so an
-			// entry is added even when the capture was cancelled and no file was written.
+			// The path is rebuilt from the current imgIndex. Only a finished capture wrote that file,
+			// so a cancelled one adds nothing.
+			if (resultCode != android.app.Activity.RESULT_OK) break;
 			File temp = new File(Environment.getExternalStorageDirectory() + "/watchtrade/upload/watchtrade" + imgIndex + ".jpg");
 			startPhotoZoom("file://" + Environment.getExternalStorageDirectory() + "/watchtrade/upload/watchtrade" + imgIndex + ".jpg");
 			break;  

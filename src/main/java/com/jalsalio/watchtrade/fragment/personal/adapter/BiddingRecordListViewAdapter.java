@@ -107,11 +107,12 @@ public class BiddingRecordListViewAdapter extends BaseAdapter {
 			listItemView.toPay.setVisibility(View.VISIBLE);
 			//让条目带支付
 			if(biddRecords.biddRecordList.get(position).getPayStatus().equals("0")){
-				// The static zhifuPosition ends as the last unpaid position drawn, which depends
-				// on scroll order and not on which label is tapped.
-				BiddingRecordFregment.zhifuPosition = position;
+				// The label carries its row, so a tap pays for the row whose label was tapped.
+				listItemView.toPay.setTag(position);
 				listItemView.toPay.setText("未支付");
 			}else{
+				// A paid row's label carries no row, so tapping it starts no payment.
+				listItemView.toPay.setTag(-1);
 				listItemView.toPay.setText("已支付");
 			}
 			listItemView.toPay.setOnClickListener(onClickListener);
