@@ -150,6 +150,11 @@ public class PersonalTest extends AppTestBase {
 		waitUntil("page 3", () -> server.getRequests().stream().anyMatch(r -> r.contains("myCompetitiveList.do?pageNumber=3")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(11 + 2, all.getAdapter().getCount());
+		View row = null;
+		for (int i = 1; i <= 11; i++) {
+			row = all.getAdapter().getView(i, row, all);
+			assertEquals(texts(row).get(0), row.findViewById(R.id.info_item_image_mark).getVisibility(), row.findViewById(R.id.to_pay).getVisibility());
+		}
 	}
 
 	@Test
@@ -178,13 +183,29 @@ public class PersonalTest extends AppTestBase {
 
 	@Test
 	public void messagesOpenTheirText() throws Exception {
+		java.lang.reflect.Field field = server.getClass().getDeclaredField("messages");
+		field.setAccessible(true);
+		for (int i = 3; i <= 11; i++) {
+			((org.json.JSONArray) field.get(server)).put(new org.json.JSONObject().put("id", "M" + i).put("userNo", "U1001")
+					.put("msg", "第" + i + "条消息").put("type", "0").put("url", "").put("daysAgo", 6));
+		}
 		View me = loggedInMe("13800000001", "secret123");
 		ListView messages = openList(me, R.id.personal_item3);
-		assertEquals(2 + 2, messages.getAdapter().getCount());
+		assertEquals(7 + 2, messages.getAdapter().getCount());
+		scrollToEnd(messages);
+		waitUntil("page 2", () -> messages.getAdapter().getCount() == 11 + 2);
+		messages.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		messages.performItemClick(messages.getChildAt(2), 2, 2);
 		Fragment detail = shown();
 		assertTrue(detail instanceof MsgDetailFregment);
 		assertEquals("欢迎成为认证会员。", text(detail.getView(), R.id.system_msg));
+		detail.getView().findViewById(R.id.main_left_imgbtn).performClick();
+		ListView again = (ListView) shown().getView().findViewById(R.id.bidding_record_listview);
+		waitUntil("messages again", () -> server.getRequests().stream().filter(r -> r.contains("getNotifyList")).count() == 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(7 + 2, again.getAdapter().getCount());
+		assertTrue(texts(again.getAdapter().getView(7, null, again)).contains("第7条消息"));
 	}
 
 	@Test

@@ -86,7 +86,7 @@ public class SystemMsgFregment extends Fragment implements View.OnClickListener 
 		mView = inflater.inflate(R.layout.bidding_record_layout, container, false);
 		this.inflater = inflater;
 		initView();
-		getInfoList();
+		onRefresh();
 		return mView;
 	}
 

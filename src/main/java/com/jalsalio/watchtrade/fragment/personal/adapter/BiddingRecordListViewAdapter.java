@@ -101,8 +101,7 @@ public class BiddingRecordListViewAdapter extends BaseAdapter {
 			UniversalImageLoadTool.display(urlString, listItemView.image, R.drawable.load_default);
 		}
 		
-		// Deal "1" marks a won bid; the pay label is only made visible here and never hidden, so a
-		// recycled row may still show it for a later item.
+		// Deal "1" marks a won bid; only a won bid shows the pay label.
 		if(biddRecords.biddRecordList.get(position).getDeal().equals("1")){
 			listItemView.toPay.setVisibility(View.VISIBLE);
 			//让条目带支付
@@ -116,10 +115,11 @@ public class BiddingRecordListViewAdapter extends BaseAdapter {
 				listItemView.toPay.setText("已支付");
 			}
 			listItemView.toPay.setOnClickListener(onClickListener);
+		}else{
+			listItemView.toPay.setVisibility(View.GONE);
 		}
 		
-		// Unlike the pay label, the deal mark is set on both branches, so recycled rows always
-		// match their item.
+		// The deal mark is set on both branches, so recycled rows always match their item.
 		if(biddRecords.biddRecordList.get(position).getDeal().equals("1")){
 			listItemView.deal.setVisibility(View.VISIBLE);
 		}else {
