@@ -245,6 +245,7 @@ public class ShopServer {
 	private JSONObject register(Map<String, String> q) throws JSONException {
 		if (find(users, "mobile", q.get("mobile")) != null) return fail("该手机号已注册");
 		if (!codes.containsKey(q.get("mobile"))) return fail("请先获取验证码");
+		if (!codes.get(q.get("mobile")).equals(q.get("code"))) return fail("验证码不正确");
 		JSONObject user = new JSONObject().put("userNo", "U" + (2001 + users.length())).put("mobile", q.get("mobile"))
 				.put("psw", q.get("psw")).put("nick", q.get("nick")).put("name", "").put("sex", "2").put("email", "")
 				.put("address", "").put("cityId", "").put("proviceID", "").put("headPicture", "").put("feature", "")
@@ -269,6 +270,7 @@ public class ShopServer {
 	private JSONObject resetPassword(Map<String, String> q) throws JSONException {
 		JSONObject user = find(users, "mobile", q.get("mobile"));
 		if (user == null) return fail("用户不存在");
+		if (!q.containsKey("code") || !q.get("code").equals(codes.get(q.get("mobile")))) return fail("验证码不正确");
 		user.put("psw", q.get("newPassWord"));
 		return ok("密码修改成功");
 	}

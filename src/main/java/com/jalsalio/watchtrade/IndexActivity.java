@@ -145,6 +145,8 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
                     // The dialog opened here is closed by the LOADING handler, which runs one
                     // second later.
                     IndexActivity.this.mProgress = Gjfun.startProgressDialog(IndexActivity.this.mProgress, IndexActivity.getInstant());
+                    // A second tap replaces the pending jump, so the main screen starts once.
+                    IndexActivity.this.handler.removeMessages(4);
                     IndexActivity.this.sendMesDelay(4, 1000);
                 }
             });

@@ -143,8 +143,8 @@ public class MainActivity extends SlidingFragmentActivity {
 		display = this.getWindowManager().getDefaultDisplay();
 
 		// 自动更新
-		UmengUpdateAgent.update(this);
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.update(this);
 		
 		// 设置推送别名
 		this.registerAlisePush();
@@ -518,8 +518,8 @@ public class MainActivity extends SlidingFragmentActivity {
 				}
 			}
 		} else {
-			// Non-back keys are passed to onKeyDown of the parent.
-			OnKeyUp = super.onKeyDown(keyCode, event);
+			// Non-back keys are passed to onKeyUp of the parent.
+			OnKeyUp = super.onKeyUp(keyCode, event);
 		}
 
 		return OnKeyUp;

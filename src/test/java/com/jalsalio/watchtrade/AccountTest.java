@@ -64,7 +64,6 @@ public class AccountTest extends AppTestBase {
 		waitForToast("密码错误");
 		assertNull(GlobalData.userInfo);
 
-		login.findViewById(R.id.login_remember_pass).performClick();
 		type(login, R.id.login_pass_input, "secret123");
 		login.findViewById(R.id.login_login_btn).performClick();
 		waitForToast("登录成功");
@@ -72,8 +71,22 @@ public class AccountTest extends AppTestBase {
 		assertEquals("退出", text(main.findViewById(R.id.left_content_id), R.id.login_layout_btn_info));
 		assertEquals("13800000001", prefs().getString("mobile", ""));
 		assertEquals("secret123", prefs().getString("password", ""));
-		assertEquals("", prefs().getString("13800000001", "unset"));
+		assertEquals("secret123", prefs().getString("13800000001", "unset"));
 		assertTrue(shown() instanceof HomeFragment);
+	}
+
+	@Test
+	public void loginWithoutRememberKeepsNoPassword() throws Exception {
+		MainActivity main = launchToMain();
+		View login = openLoginFromMenu(main);
+		login.findViewById(R.id.login_remember_pass).performClick();
+		type(login, R.id.login_mobile_input, "13800000001");
+		type(login, R.id.login_pass_input, "secret123");
+		login.findViewById(R.id.login_login_btn).performClick();
+		waitForToast("登录成功");
+		assertEquals("13800000001", prefs().getString("mobile", ""));
+		assertEquals("", prefs().getString("password", "unset"));
+		assertEquals("", prefs().getString("13800000001", "unset"));
 	}
 
 	@Test
@@ -101,6 +114,12 @@ public class AccountTest extends AppTestBase {
 	public void registerChecksEachFieldThenRegisters() throws Exception {
 		MainActivity main = launchToMain();
 		View register = openFromLogin(main, R.id.login_register_btn);
+		type(register, R.id.login_username_input, "13900000009");
+		type(register, R.id.login_nick_input, "表友小李呀");
+		type(register, R.id.login_pass_input, "secret9");
+		type(register, R.id.login_pass_input_sure, "secret9");
+		register.findViewById(R.id.register_btn).performClick();
+		assertEquals("验证码不正确哦", ShadowToast.getTextOfLatestToast());
 		type(register, R.id.login_username_input, "1234");
 		register.findViewById(R.id.registe_get_code).performClick();
 		assertEquals("手机无效", ShadowToast.getTextOfLatestToast());
@@ -124,6 +143,7 @@ public class AccountTest extends AppTestBase {
 		type(register, R.id.login_code_input, server.sentCode("13900000009"));
 		register.findViewById(R.id.register_btn).performClick();
 		waitForToast("注册成功");
+		assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("register.do?mobile=13900000009") && r.endsWith("&code=" + server.sentCode("13900000009"))));
 		assertTrue(new SettingHttpHandler().login("13900000009", "secret9").flag);
 		assertEquals("表友小李呀", GlobalData.userInfo.getNick());
 	}
@@ -151,6 +171,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		waitForToast("密码修改成功");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("reset_pwd.do?mobile=13800000002") && r.endsWith("&code=" + server.sentCode("13800000002"))));
 		assertTrue(new SettingHttpHandler().login("13800000002", "newpass1").flag);
 	}
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -126,19 +127,36 @@ public class GoodsTest extends AppTestBase {
 		assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches("1天02:(09|10):\\d\\d")));
 	}
 
+	/** Opens the bid dialog once its validation image shows. */
+	private AlertDialog openBidDialog(View detail) throws Exception {
+		detail.findViewById(R.id.bidding_layout).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		waitUntil("validation image", () -> dialog.findViewById(R.id.validate_code).getBackground() != null);
+		return dialog;
+	}
+
+	/** The code the last validation image was drawn from, as the user reads it. */
+	private String shownCode() {
+		String checkcode = server.getRequests().stream().filter(r -> r.startsWith("/checkcode.do?randNum=")).reduce((a, b) -> b).get();
+		return checkcode.substring(checkcode.indexOf('=') + 1);
+	}
+
 	@Test
 	public void bidChecksThenReachesServerAndReloads() throws Exception {
 		GlobalData_login("13800000001", "secret123");
 		MainActivity main = launchToMain();
 		View detail = openDetail(main, "G1001");
-		detail.findViewById(R.id.bidding_layout).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		waitUntil("validation image", () -> dialog.findViewById(R.id.validate_code).getBackground() != null);
+		AlertDialog dialog = openBidDialog(detail);
 		assertEquals("心理底价:￥52000", text(dialog.getWindow().getDecorView(), R.id.advice_price));
-		String checkcode = server.getRequests().stream().filter(r -> r.startsWith("/checkcode.do?randNum=")).reduce((a, b) -> b).get();
-		String code = checkcode.substring(checkcode.indexOf('=') + 1);
+		String code = shownCode();
 
 		EditText cash = (EditText) dialog.findViewById(R.id.custome_cash);
+		cash.setText(".");
+		assertEquals("", text(dialog.getWindow().getDecorView(), R.id.added_poundage));
+		cash.setText("");
+		dialog.findViewById(R.id.sure_btn).performClick();
+		assertEquals("最低报价不得低于100元", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		cash.setText("80");
 		assertEquals("您的实际支付:￥84.00 (5%佣金)", text(dialog.getWindow().getDecorView(), R.id.added_poundage));
 		dialog.findViewById(R.id.sure_btn).performClick();
@@ -153,6 +171,42 @@ public class GoodsTest extends AppTestBase {
 		waitUntil("reload", () -> text(detail, R.id.goods_detail_price).equals("￥70000"));
 		assertEquals("修改报价", text(detail, R.id.operation_bidd_info));
 		assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("joinCompetitive") && r.contains("\"price\":\"70000\"")));
+	}
+
+	@Test
+	public void refusedBidShowsServerAnswerOnce() throws Exception {
+		GlobalData_login("13800000001", "secret123");
+		MainActivity main = launchToMain();
+		// a link shared while the bidding ran, opened after it ended
+		View detail = openDetail(main, "G1101");
+		AlertDialog dialog = openBidDialog(detail);
+		((EditText) dialog.findViewById(R.id.custome_cash)).setText("70000");
+		((EditText) dialog.findViewById(R.id.customer_code)).setText(shownCode());
+		dialog.findViewById(R.id.sure_btn).performClick();
+		waitForToast("报价已结束");
+		ShadowToast.reset();
+		openBidDialog(detail);
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pagesComeBackWithTheirGoodsAfterTheScreenIsRecreated() throws Exception {
+		MainActivity main = launchToMain();
+		ListView today = todayList(openCategory(main, 1));
+		today.performItemClick(today.getChildAt(1), 1, 1);
+		View shownDetail = shown().getView();
+		waitUntil("detail", () -> text(shownDetail, R.id.goods_detail_name).length() > 0);
+		shownDetail.findViewById(R.id.bidding_layout).performClick();
+		assertTrue(shown() instanceof LoginFragment);
+		mainController.recreate();
+		main = mainController.get();
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, null);
+		View detail = shown().getView();
+		waitUntil("detail", () -> text(detail, R.id.goods_detail_name).equals("蒂芙尼 钻石吊坠"));
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(shown() instanceof VarietiesListFragment);
+		assertEquals("首饰", text(shown().getView(), R.id.top_title));
+		waitUntil("list", () -> server.getRequests().stream().filter(r -> r.endsWith("type_id=2")).count() == 4);
 	}
 
 	@Test

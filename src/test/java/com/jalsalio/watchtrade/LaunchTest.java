@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zalderel.watchtrade.R;
+import com.jalsalio.watchtrade.fragment.home.adapter.HomeItemGridViewAdapter;
 import com.jalsalio.watchtrade.fragment.home.model.HomeItem;
 
 import org.junit.Test;
@@ -63,6 +64,7 @@ public class LaunchTest extends AppTestBase {
 			titles[i] = ((HomeItem) tiles.getAdapter().getItem(i)).getTitle();
 		}
 		assertEquals(Arrays.asList("钟表", "首饰", "包袋", "其他"), Arrays.asList(titles));
+		((HomeItemGridViewAdapter) tiles.getAdapter()).refreshView(0);
 		ListView menu = (ListView) main.findViewById(R.id.listview_left_category);
 		assertEquals(Arrays.asList("主页", "我要交易", "信息", "我", "清理缓存", "关于"), texts(menu).subList(0, 6));
 	}

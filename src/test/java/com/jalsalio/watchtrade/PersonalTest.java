@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,6 +27,8 @@ import com.jalsalio.watchtrade.fragment.personal.MsgDetailFregment;
 import com.jalsalio.watchtrade.fragment.set.LoginFragment;
 import com.jalsalio.watchtrade.fragment.set.httpHandler.SettingHttpHandler;
 import com.jalsalio.watchtrade.util.GlobalData;
+import com.jalsalio.watchtrade.util.LoadingProgressDialog;
+import com.jalsalio.watchtrade.util.PullDownListView;
 import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
@@ -30,11 +36,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 public class PersonalTest extends AppTestBase {
+
+	/** Adds rows to one of the backend stand-in's lists, as other users and earlier visits would have. */
+	private void addToServer(String list, org.json.JSONObject... rows) throws Exception {
+		java.lang.reflect.Field field = server.getClass().getDeclaredField(list);
+		field.setAccessible(true);
+		for (org.json.JSONObject row : rows) {
+			((org.json.JSONArray) field.get(server)).put(row);
+		}
+	}
 
 	private View loggedInMe(String mobile, String password) throws Exception {
 		assertTrue(new SettingHttpHandler().login(mobile, password).flag);
@@ -63,6 +79,16 @@ public class PersonalTest extends AppTestBase {
 		assertEquals("2", text(me, R.id.personal_bidded));
 		assertEquals("1", text(me, R.id.personal_unbidded));
 		assertEquals("1", text(me, R.id.personal_deal));
+	}
+
+	@Test
+	public void failedCountsRequestClosesTheLoadingDialog() throws Exception {
+		assertTrue(new SettingHttpHandler().login("13800000001", "secret123").flag);
+		MainActivity main = launchToMain();
+		server.stop();
+		openMe(main);
+		waitUntil("counts asked", () -> ShadowDialog.getLatestDialog() instanceof LoadingProgressDialog);
+		waitUntil("loading closed", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -105,11 +131,15 @@ public class PersonalTest extends AppTestBase {
 		AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("万国 葡萄牙系列", text(order.getWindow().getDecorView(), R.id.goods_name));
 		assertEquals("68250.00", text(order.getWindow().getDecorView(), R.id.info_detail_price));
+		MainActivity main = mainController.get();
+		// confirmed before the order's charge came back
+		order.findViewById(R.id.sure_btn).performClick();
+		assertEquals("网络不稳定，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertTrue(order.isShowing());
 		waitUntil("charge", () -> server.getRequests().stream().anyMatch(r -> r.contains("createOrder")));
 		shadowOf(Looper.getMainLooper()).idle();
 		order.findViewById(R.id.sure_btn).performClick();
 
-		MainActivity main = mainController.get();
 		ShadowActivity.IntentForResult pay = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals("com.zalderel.watchtrade.wxapi.WXPayEntryActivity", pay.intent.getComponent().getClassName());
 		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pay.intent, 0);
@@ -119,6 +149,9 @@ public class PersonalTest extends AppTestBase {
 		assertTrue(payment.isFinishing());
 		shadowOf(main).receiveResult(pay.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		// a paid answer carries its result and no error message
+		shadowOf(main).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -139,19 +172,24 @@ public class PersonalTest extends AppTestBase {
 		for (String goodsNo : new String[] { "G1001", "G1002", "G1003", "G1004", "G1005", "G1006", "G2001", "G3001" }) {
 			assertTrue(new HomeHttpHandler().takeIn(goodsNo, "500").flag);
 		}
+		addToServer("bids", new org.json.JSONObject().put("goodsNo", "G4001").put("userNo", "U1001").put("price", "300").put("paid", "0").put("daysAgo", 6));
 		ListView all = openList(openMe(launchToMain()), R.id.personal_item1);
 		assertEquals(6 + 2, all.getAdapter().getCount());
 		String first = texts(all.getChildAt(1)).get(0);
 		scrollToEnd(all);
-		waitUntil("page 2", () -> all.getAdapter().getCount() == 11 + 2);
+		waitUntil("page 2", () -> all.getAdapter().getCount() == 12 + 2);
 		assertEquals(first, texts(all.getAdapter().getView(1, null, all)).get(0));
 		assertEquals("帝舵 碧湾", texts(all.getAdapter().getView(11, null, all)).get(0));
 		scrollToEnd(all);
 		waitUntil("page 3", () -> server.getRequests().stream().anyMatch(r -> r.contains("myCompetitiveList.do?pageNumber=3")));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(11 + 2, all.getAdapter().getCount());
+		assertEquals(12 + 2, all.getAdapter().getCount());
+		// the empty page 3 was the end: no more pages are asked for
+		scrollToEnd(all);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(server.getRequests().stream().anyMatch(r -> r.contains("myCompetitiveList.do?pageNumber=4")));
 		View row = null;
-		for (int i = 1; i <= 11; i++) {
+		for (int i = 1; i <= 12; i++) {
 			row = all.getAdapter().getView(i, row, all);
 			assertEquals(texts(row).get(0), row.findViewById(R.id.info_item_image_mark).getVisibility(), row.findViewById(R.id.to_pay).getVisibility());
 		}
@@ -182,11 +220,57 @@ public class PersonalTest extends AppTestBase {
 	}
 
 	@Test
+	public void saleRecordsPageToAShortPageAndKeepTheirRowsWhenTheServerFails() throws Exception {
+		for (int i = 2; i <= 7; i++) {
+			addToServer("sales", new org.json.JSONObject().put("id", "" + i).put("userNo", "U1002").put("goods_no", "S" + i)
+					.put("goods_name", "寄售：第" + i + "件").put("pic", "").put("time", "2026-12-01 10:00:00").put("personCount", "0").put("competion_status", "3"));
+		}
+		ListView sales = openList(loggedInMe("13800000002", "secret456"), R.id.personal_item2);
+		assertEquals(6 + 2, sales.getAdapter().getCount());
+		scrollToEnd(sales);
+		waitUntil("page 2", () -> sales.getAdapter().getCount() == 7 + 2);
+		scrollToEnd(sales);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(server.getRequests().stream().anyMatch(r -> r.contains("saleRecorde.do?pageNumber=3")));
+
+		server.stop();
+		PullDownListView pull = (PullDownListView) sales.getParent();
+		sales.scrollListBy(-10000);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 150, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
+		assertEquals("正在刷新...", text(pull, R.id.pull_to_refresh_text));
+		waitUntil("refresh ends", () -> pull.findViewById(R.id.refbar).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, pull.getVisibility());
+		assertEquals(7 + 2, sales.getAdapter().getCount());
+	}
+
+	@Test
+	public void recordPagesComeBackAfterTheScreenIsRecreated() throws Exception {
+		ListView won = openList(loggedInMe("13800000001", "secret123"), R.id.bidded);
+		// the screen is recreated while the goods page still loads
+		won.performItemClick(won.getChildAt(1), 1, 1);
+		mainController.recreate();
+		mainController.get().onKeyUp(KeyEvent.KEYCODE_BACK, null);
+		assertEquals("已中标", text(shown().getView(), R.id.top_title));
+		waitUntil("records", () -> server.getRequests().stream().filter(r -> r.endsWith("userNo=U1001&type=2")).count() == 2);
+	}
+
+	@Test
+	public void messageTextComesBackAfterTheScreenIsRecreated() throws Exception {
+		ListView messages = openList(loggedInMe("13800000001", "secret123"), R.id.personal_item3);
+		messages.performItemClick(messages.getChildAt(1), 1, 1);
+		assertTrue(shown() instanceof MsgDetailFregment);
+		mainController.recreate();
+		mainController.get().onKeyUp(KeyEvent.KEYCODE_BACK, null);
+		assertEquals("系统消息", text(shown().getView(), R.id.top_title));
+	}
+
+	@Test
 	public void messagesOpenTheirText() throws Exception {
-		java.lang.reflect.Field field = server.getClass().getDeclaredField("messages");
-		field.setAccessible(true);
 		for (int i = 3; i <= 11; i++) {
-			((org.json.JSONArray) field.get(server)).put(new org.json.JSONObject().put("id", "M" + i).put("userNo", "U1001")
+			addToServer("messages", new org.json.JSONObject().put("id", "M" + i).put("userNo", "U1001")
 					.put("msg", "第" + i + "条消息").put("type", "0").put("url", "").put("daysAgo", 6));
 		}
 		View me = loggedInMe("13800000001", "secret123");
@@ -194,6 +278,10 @@ public class PersonalTest extends AppTestBase {
 		assertEquals(7 + 2, messages.getAdapter().getCount());
 		scrollToEnd(messages);
 		waitUntil("page 2", () -> messages.getAdapter().getCount() == 11 + 2);
+		// page 2 was short, so it was the last
+		scrollToEnd(messages);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(server.getRequests().stream().anyMatch(r -> r.endsWith("getNotifyList.do?userNo=U1001&pageNumber=3")));
 		messages.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		messages.performItemClick(messages.getChildAt(2), 2, 2);

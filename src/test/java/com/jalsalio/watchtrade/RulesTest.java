@@ -12,19 +12,25 @@ import android.view.View;
 import com.zalderel.watchtrade.R;
 import com.jalsalio.watchtrade.fragment.home.model.CustomDigitalClock;
 import com.jalsalio.watchtrade.util.Gjfun;
+import com.jalsalio.watchtrade.util.HttpClent;
+import com.jalsalio.watchtrade.util.Save;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import shopserver.ShopServer;
+
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The rules the jobs rest on: phone numbers, the empty-list notice and its countdown. */
+/** The rules the jobs rest on: phone numbers, the empty-list notice and its countdown, private credentials. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -37,6 +43,24 @@ public class RulesTest {
 		assertFalse(Gjfun.isPhoneNumberValid("139123456789"));
 		assertFalse(Gjfun.isPhoneNumberValid("1391234567a"));
 		assertFalse(Gjfun.isPhoneNumberValid(""));
+	}
+
+	@Test
+	public void savedPasswordStaysInTheAppsOwnFiles() {
+		Save.savePassWord("13800000001", "secret123");
+		assertEquals("secret123", Save.getPassWord("13800000001"));
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cross.xml").exists());
+	}
+
+	@Test
+	public void postBodyIsNotLogged() throws Exception {
+		ShopServer server = ShopServer.startAsProxy();
+		String answer = HttpClent.getUrlInfo("http://api.shop.example/api/login!login.do", "mobile=13800000001&psw=secret123");
+		server.stop();
+		assertTrue(answer, answer.contains("\"flag\""));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("secret123"));
+		}
 	}
 
 	@Test

@@ -88,7 +88,9 @@ public class DBAdapter {
 		 Cursor results =  db.query(DB_TABLE, new String[] {  
 		            KEY_ID, KEY_ACCOUNT, KEY_PASSWORD, KEY_NAME },  
 		            KEY_ID + "=" + id, null, null, null, null);  
-		return ConvertToPeople(results);
+		UserInfo[] peoples = ConvertToPeople(results);
+		results.close();
+		return peoples;
 		}
  
 	public UserInfo[] getAllData() {
@@ -97,9 +99,12 @@ public class DBAdapter {
 		            KEY_ID, KEY_ACCOUNT, KEY_PASSWORD, KEY_NAME },  
 		            null, null, null, null, null); 
 		if (results.getCount() == 0){    
+			results.close();
 	        return null;   
 	    }
-		return ConvertToPeople(results);
+		UserInfo[] peoples = ConvertToPeople(results);
+		results.close();
+		return peoples;
 	}
 	
 

@@ -72,7 +72,7 @@ public class HttpClent {
 		PrintWriter out = null;
 		BufferedReader in = null;
 		String result = "";
-		Log.i("curry==", (url + param));
+		Log.i("curry==", url);
 
 		try {
 			URL realUrl = new URL(url);
@@ -110,7 +110,7 @@ public class HttpClent {
 			}
 
 		}
-		Log.i("http_deg.", (url + param + "\n  result:" + result));
+		Log.i("http_deg.", (url + "\n  result:" + result));
 
 		return result;
 	}

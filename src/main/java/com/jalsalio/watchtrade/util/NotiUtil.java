@@ -21,7 +21,7 @@ public class NotiUtil {
 		myNoti.icon=ids;
 		myNoti.tickerText=conetentTitle;
 		myNoti.defaults=Notification.DEFAULT_SOUND;
-		myNoti.setLatestEventInfo(context, type, conetentTitle, app);
+		myNoti.setLatestEventInfo(context, conetentTitle, contextText, app);
 		mNotificationManager.notify(0,myNoti);
 		
 	}

@@ -33,7 +33,7 @@ public final class a {
 	}
 
 	public final void a(Context context, StringEntity entity, FIRResultCallback callback) {
-		String URL = "http://collector.bughd.com/crashes";
+		String URL = "https://collector.bughd.com/crashes";
 		a(context, URL, entity, callback);
 	}
 
@@ -44,20 +44,20 @@ public final class a {
 
 		case 0:
 			if(!TextUtils.isEmpty(token)) {
-				url = String.format("http://fir.im/api/v2/app/version/%1s", app) + "?token=" + token;
+				url = String.format("https://fir.im/api/v2/app/version/%1s", app) + "?token=" + token;
 			} else {
-				url = String.format("http://fir.im/api/v2/app/version/%1s", app);
+				url = String.format("https://fir.im/api/v2/app/version/%1s", app);
 			}
 			break;
 		case 1:
-			url = String.format("http://www.wandoujia.com/apps/%s?json", app);
+			url = String.format("https://www.wandoujia.com/apps/%s?json", app);
 			break;
 		}
 		a.get(url, null, callback);
 	}
 
 	public final void b(Context context, StringEntity entity, FIRResultCallback callback) {
-		String URL = "http://collector.bughd.com/actived";
+		String URL = "https://collector.bughd.com/actived";
 		a(context, URL, entity, callback);
 	}
 }

@@ -174,6 +174,8 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 		public boolean handleMessage(Message msg) {
 
 			Gjfun.stopProgressDialog(mProgress);
+			// a reply that comes after the system replaced this page has no screen left to fill
+			if (getActivity() == null) return false;
 			switch (msg.what) {
 			case DETAIL_SUC:
 				goodsDetails.goodsDetailList.clear();
@@ -191,15 +193,6 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 				break;
 			case CODE_SUC:
 
-				if (!(dataResultForTake.msg.equals("2"))&&!(dataResultForTake.msg.equals("4"))) {
-					if(dataResultForTake.msg.equals("5")) {
-						biddInfo.setText("审核中");
-						biddinglayout.setBackgroundColor(MainActivity.getInstant().getResources().getColor(R.color.diliverLine));
-					}
-				} else {
-					Toast.makeText(MainActivity.getInstant(), dataResultForTake.msg+"", Toast.LENGTH_SHORT).show();
-				}
-
 				Drawable drawable=new BitmapDrawable(bitmap);
 				codeImg.setBackground(drawable);
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
@@ -215,6 +208,13 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 				break;
 			case SUB_FAIL:
 				biddingSucRefrash = false;
+				// the refused bid's answer is shown once, when it arrives
+				if(dataResultForTake.msg.equals("5")) {
+					biddInfo.setText("审核中");
+					biddinglayout.setBackgroundColor(MainActivity.getInstant().getResources().getColor(R.color.diliverLine));
+				} else {
+					Toast.makeText(MainActivity.getInstant(), dataResultForTake.msg+"", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case LOAD_OVER:
 				scrollView.scrollTo(0, 0);
@@ -232,6 +232,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 		this.biddingStatus = biddingStatus;
 		this.goodsNo = goodsNo;
 		this.needSetPage = false;
+		keepArguments();
 	};
 
 	public GoodsDetailFragment(String goodsNo,String biddingStatus,VarietiesListFragment varietiesListFragment){
@@ -239,10 +240,25 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 		this.goodsNo = goodsNo;
 		this.varietiesListFragment = varietiesListFragment;
 		needSetPage = true;
+		keepArguments();
 	};
+
+	// The arguments come back when the system recreates this page through the empty constructor.
+	private void keepArguments(){
+		Bundle args = new Bundle();
+		args.putString("goodsNo", goodsNo);
+		args.putString("biddingStatus", biddingStatus);
+		args.putBoolean("needSetPage", needSetPage);
+		setArguments(args);
+	}
 	 @Override
 	    public void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
+		 if (getArguments() != null) {
+			 goodsNo = getArguments().getString("goodsNo");
+			 biddingStatus = getArguments().getString("biddingStatus");
+			 needSetPage = getArguments().getBoolean("needSetPage");
+		 }
 	 }
 
 	@Override
@@ -590,12 +606,17 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				if (!(s.length()==0)) {
-					double poundage = Double.parseDouble(GlobalData.userInfo.getPoundage())/100;
-					double cashnu = Double.parseDouble(cash.getText().toString());
+					try {
+						double poundage = Double.parseDouble(GlobalData.userInfo.getPoundage())/100;
+						double cashnu = Double.parseDouble(cash.getText().toString());
 
-					double total = cashnu*(Double.parseDouble("1")+poundage);
-					String showTotal = priceValidate(total);
-					Totalcash.setText("您的实际支付:￥"+showTotal+" ("+GlobalData.userInfo.getPoundage()+"%佣金)");
+						double total = cashnu*(Double.parseDouble("1")+poundage);
+						String showTotal = priceValidate(total);
+						Totalcash.setText("您的实际支付:￥"+showTotal+" ("+GlobalData.userInfo.getPoundage()+"%佣金)");
+					} catch (NumberFormatException e) {
+						// not a price yet, such as "." or "-"
+						Totalcash.setText("");
+					}
 				}else{
 					Totalcash.setText("");
 				}
@@ -630,7 +651,12 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 		sureBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Double showprice = Double.parseDouble(cash.getText().toString());
+				Double showprice = 0d;
+				try {
+					showprice = Double.parseDouble(cash.getText().toString());
+				} catch (NumberFormatException e) {
+					// an empty or unreadable price is below the lowest one
+				}
 				if (showprice<100) {
 					Toast.makeText(MainActivity.getInstant(), "最低报价不得低于100元", Toast.LENGTH_SHORT).show();
 				} else {
@@ -698,12 +724,14 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
                         //得到网络返回的输入流
                         InputStream is=conn.getInputStream();
                         bitmap=BitmapFactory.decodeStream(is);
+                        is.close();
 
                         sendMessage(CODE_SUC);
                     }else{
                         System.out.println("加载网络图片失败");
                         sendMessage(CODE_FAIL);
                     }
+                    conn.disconnect();
 
 				} catch (IOException e) {
 					e.printStackTrace();

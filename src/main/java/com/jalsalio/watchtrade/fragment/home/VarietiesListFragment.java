@@ -93,10 +93,19 @@ import java.util.Random;
 		super();
 		this.classId = classId;
 		this.topTitleStr = topTitleStr;
+		// The arguments come back when the system recreates this page through the empty constructor.
+		Bundle args = new Bundle();
+		args.putString("classId", classId);
+		args.putString("topTitleStr", topTitleStr);
+		setArguments(args);
 	}
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			classId = getArguments().getString("classId");
+			topTitleStr = getArguments().getString("topTitleStr");
+		}
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -289,9 +298,8 @@ import java.util.Random;
 					// 当日没有商品时获取上架倒计时
 					getEndTime();
 				} else {
-					// Fewer than five rows in total turns load-more off. Five or more keeps it on,
-					// even if the last page was short.
-					if (varietiesForToday.varietiesList.size()<5) {
+					// A page of fewer than five rows is the last one and turns load-more off.
+					if (((Varieties)dataResultForToday.object).varietiesList.size()<5) {
 						mPullDownView1.setMore(false);
 					} else {
 						mPullDownView1.setMore(true);
@@ -325,7 +333,7 @@ import java.util.Random;
 				if (varietiesForReview.varietiesList.size() == 0) {
 					emptyLayout(listViews.get(1), "本周暂时木有商品", "", true);
 				} else {
-					if (varietiesForReview.varietiesList.size()<5) {
+					if (((Varieties) dataResultForReview.object).varietiesList.size()<5) {
 						mPullDownView2.setMore(false);
 					} else {
 						mPullDownView2.setMore(true);
@@ -348,6 +356,9 @@ import java.util.Random;
 				} else {
 					emptyLayout(listViews.get(0), "商品即将上架", "", true);
 				}
+				break;
+			case ENDTIME_FAIL:
+				emptyLayout(listViews.get(0), "商品即将上架", "", true);
 				break;
 			}
 			// Returning false lets the Handler go on to its own handleMessage after this callback.
@@ -503,6 +514,7 @@ import java.util.Random;
 					DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					try {
 						Date d1 = df.parse(endtime);
+						clock.setVisibility(View.VISIBLE);
 						// The countdown target is the parsed time in epoch milliseconds.
 						clock.setEndTime(d1.getTime());
 						clock.setClockListener(new CustomDigitalClock.ClockListener() {

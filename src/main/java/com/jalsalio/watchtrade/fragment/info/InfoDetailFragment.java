@@ -63,11 +63,22 @@ public class InfoDetailFragment extends Fragment implements View.OnClickListener
 		}
 		this.infoUrl = Url;
 		this.imgUrl = imgUrl;
+		// The arguments come back when the system recreates this page through the empty constructor.
+		Bundle args = new Bundle();
+		args.putString("infoUrl", infoUrl);
+		args.putString("imgUrl", imgUrl);
+		args.putString("title", this.title);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			infoUrl = getArguments().getString("infoUrl");
+			imgUrl = getArguments().getString("imgUrl");
+			title = getArguments().getString("title");
+		}
 	}
 
 	@Override

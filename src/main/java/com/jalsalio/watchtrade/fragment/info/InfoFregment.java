@@ -271,6 +271,8 @@ public class InfoFregment extends Fragment {
 	// image index.
 	private void InitFocusIndicatorContainer() {
 		this.portImg = new ArrayList();
+		// the new dots start with none lit, whatever was selected in an earlier view
+		preSelImgIndex = 0;
 		int count = this.imgList.size();
 		for (int i = 0; i < count; i++) {
 			ImageView localImageView = new ImageView(MainActivity.getInstant());

@@ -79,11 +79,20 @@ public class BiddingRecordFregment extends Fragment implements
 	public BiddingRecordFregment(String flag, String title) {
 		this.flag = flag;
 		this.title = title;
+		// The arguments come back when the system recreates this page through the empty constructor.
+		Bundle args = new Bundle();
+		args.putString("flag", flag);
+		args.putString("title", title);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			flag = getArguments().getString("flag");
+			title = getArguments().getString("title");
+		}
 	}
 
 	@Override
@@ -177,7 +186,8 @@ public class BiddingRecordFregment extends Fragment implements
 				mView.findViewById(R.id.sreach_list).setVisibility(
 							View.GONE);
 				} else {
-					if (biddRecords.biddRecordList.size() < 6) {
+					// a page of fewer than six records is the last one
+					if (((BiddRecords) dataResult.object).biddRecordList.size() < 6) {
 						mPullDownView.setMore(false);
 					} else {
 						mPullDownView.setMore(true);
@@ -190,11 +200,17 @@ public class BiddingRecordFregment extends Fragment implements
 				break;
 			case GET_FAIL:
 				Gjfun.stopProgressDialog(mProgress);
-			Gjfun.emptyLayout(mView, "亲，您还没有参与竞拍哦", "",
-						true);
-				mView.findViewById(R.id.sreach_list)
-						.setVisibility(View.GONE);
-				pageNumber--;
+				mPullDownView.onRefreshComplete();
+				mPullDownView.onLoadMoreComplete();
+				// records already shown stay; only an empty list shows the empty notice
+				if (biddRecords.biddRecordList.size() == 0) {
+					Gjfun.emptyLayout(mView, "亲，您还没有参与竞拍哦", "",
+							true);
+					mView.findViewById(R.id.sreach_list)
+							.setVisibility(View.GONE);
+				}
+				// a failed refresh goes back to the page shown before it
+				pageNumber = isRefreash ? pageNumberTemp : pageNumber - 1;
 				break;
 			case GET_CHARGE_SUC:
 				charge = dataResultForZf.object;
@@ -261,9 +277,9 @@ public class BiddingRecordFregment extends Fragment implements
 		// 支付页面返回处理
 		if (requestCode == REQUEST_CODE_PAYMENT) {
 			if (resultCode == Activity.RESULT_OK) {
-				String result = data.getExtras().getString("pay_result");
+				String result = data.getExtras().getString("pay_result"); // success, fail, cancel or invalid
 				String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
-				if (errorMsg.equals("success")) {
+				if ("success".equals(result)) {
 					Toast.makeText(MainActivity.getInstant(), "支付成功", 0).show();
 				} else {
 					Toast.makeText(MainActivity.getInstant(), "支付失败", 0).show();
@@ -283,6 +299,8 @@ public class BiddingRecordFregment extends Fragment implements
 	public void zhifuDialog() {
 		if (-1 != zhifuPosition) {
 			bindData();
+			// the charge for this row has not come yet
+			charge = null;
 			getCharge();
 			alertDialog = new AlertDialog.Builder(
 					MainActivity.getInstant()).create();
@@ -310,6 +328,10 @@ public class BiddingRecordFregment extends Fragment implements
 				
 				@Override
 				public void onClick(View v) {
+					if (charge == null) {
+						Toast.makeText(getActivity(), "网络不稳定，请稍后再试", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					alertDialog.dismiss();
 					Intent intent = new Intent();
 					String packageName = MainActivity.getInstant()

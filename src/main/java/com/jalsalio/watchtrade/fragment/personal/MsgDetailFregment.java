@@ -34,11 +34,20 @@ public class MsgDetailFregment extends Fragment implements View.OnClickListener 
 			this.title = title;
 		}
 		this.msg = msg;
+		// The arguments come back when the system recreates this page through the empty constructor.
+		Bundle args = new Bundle();
+		args.putString("msg", msg);
+		setArguments(args);
+	}
+
+	public MsgDetailFregment() {
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			msg = getArguments().getString("msg");
 	}
 
 	@Override

@@ -59,8 +59,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 			} else {
 				what = RECORD_FAIL;
 			}
-			// The what code tells the callback which branch to run; RECORD_FAIL has no case there,
-			// so a failed record fetch leaves the progress dialog up.
+			// The what code tells the callback which branch to run.
 			sendMessage(what);
 		}
 	};
@@ -111,6 +110,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 				unbidded.setText(recordInfo.unbidde);
 				deal.setText(recordInfo.win);
 			    break;
+			case RECORD_FAIL:
+				Gjfun.stopProgressDialog(mProgress);
+				break;
 			case LOGINOUT_SUC:
 				Gjfun.stopProgressDialog(mProgress);
 				Toast.makeText(MainActivity.getInstant(), dataResult.msg+"", Toast.LENGTH_SHORT).show();

@@ -149,9 +149,8 @@ public class SellRecordFregment extends Fragment implements View.OnClickListener
 				Gjfun.emptyLayout(mView, "亲，您还没有出售过商品", "", true);
 				mView.findViewById(R.id.sreach_list).setVisibility(View.GONE);
 			}else{
-				// Fewer than six items in all turns load-more off; this compares the whole merged
-				// list, not the size of the last page.
-				if(sellRecords.sellRecordList.size()<6){
+				// A page of fewer than six items is the last one and turns load-more off.
+				if(((SellRecords)dataResult.object).sellRecordList.size()<6){
 			     mPullDownView.setMore(false);
 				}else{
 			     mPullDownView.setMore(true);
@@ -167,12 +166,17 @@ public class SellRecordFregment extends Fragment implements View.OnClickListener
 		    break;
 		   
 		   case GET_FAIL:
-			Gjfun.emptyLayout(mView, "亲，您还没有出售过商品", "", true);
-			mView.findViewById(R.id.sreach_list).setVisibility(View.GONE);
+			mPullDownView.onRefreshComplete();
+			mPullDownView.onLoadMoreComplete();
+			// Records already shown stay; only an empty list shows the empty notice.
+			if(sellRecords.sellRecordList.size()==0){
+				Gjfun.emptyLayout(mView, "亲，您还没有出售过商品", "", true);
+				mView.findViewById(R.id.sreach_list).setVisibility(View.GONE);
+			}
 		    Gjfun.stopProgressDialog(mProgress);
-		    // Undoes the increment from onLoadMore so the next load asks for the same page again.
-		    // After a failed refresh page 1 becomes 0, and pageNumberTemp is never read back.
-		    pageNumber=pageNumber-1;
+		    // Undoes the increment from onLoadMore so the next load asks for the same page again;
+		    // a failed refresh goes back to the page shown before it.
+		    pageNumber=isRefreash ? pageNumberTemp : pageNumber-1;
 		    break;
 		   case END_PRO:
 			Gjfun.stopProgressDialog(mProgress);

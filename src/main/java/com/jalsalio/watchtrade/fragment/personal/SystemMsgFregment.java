@@ -162,9 +162,8 @@ public class SystemMsgFregment extends Fragment implements View.OnClickListener 
 					Gjfun.emptyLayout(mView,"亲，暂时没有消息哦","",true);
 					mView.findViewById(R.id.sreach_list).setVisibility(View.GONE);
 				} else {
-					// Fewer than 7 items in total turns load-more off; the check is on the
-					// accumulated list size, not on the size of the page just fetched.
-					if(systemMsgs.systemMsgList.size()<7) {
+					// A page of fewer than 7 items is the last one and turns load-more off.
+					if(((SystemMsgs) dataResult.object).systemMsgList.size()<7) {
 						mPullDownView.setMore(false);
 					}else {
 						mPullDownView.setMore(true);

@@ -36,6 +36,10 @@ public class AboutFragment extends Fragment {
 
 	public AboutFragment(String _flag) { 
 		flag = _flag;
+		// The arguments come back when the system recreates this page through the empty constructor.
+		Bundle args = new Bundle();
+		args.putString("flag", _flag);
+		setArguments(args);
 	}
 
 	public AboutFragment() {
@@ -44,7 +48,8 @@ public class AboutFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		if (getArguments() != null)
+			flag = getArguments().getString("flag");
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class ForgetPassFragment extends Fragment implements View.OnClickListener
 		public void run() { 
 			dataResult = null;
 			dataResult = new DataResult();
-			dataResult = settingHttpHandler.resetPass(     mobile.getText().toString(),  pass.getText().toString());
+			dataResult = settingHttpHandler.resetPass(     mobile.getText().toString(),  pass.getText().toString(), inputCode.getText().toString());
 			int what = RESET_FAIL;
 			if(dataResult.flag)
 				what = RESET_SUC;

@@ -232,7 +232,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     }
                     /*记录登录的用户名和密码*/
                     editor.putString("mobile", mobile.getText().toString());
-                    editor.putString("password", password.getText().toString());
+                    editor.putString("password", isRemember ? password.getText().toString() : "");
                     if (isRemember) {
                         editor.putString(mobile.getText().toString(), password.getText().toString());
                     } else {

@@ -116,7 +116,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         public void run() {
             dataResult = null;
             dataResult = new DataResult();
-            dataResult = settingHttpHandler.register(mobile.getText().toString(), pass.getText().toString(), nickName.getText().toString());
+            dataResult = settingHttpHandler.register(mobile.getText().toString(), pass.getText().toString(), nickName.getText().toString(), inputCode.getText().toString());
             sendMessage(dataResult.flag ? REG_SUC : REG_FAIL);
         }
     };
@@ -237,7 +237,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 if (!pass.getText().toString().equals(passSure.getText().toString())) {
                     Toast.makeText(MainActivity.getInstant(), "两次密码不一致哦", 0).show();
                 } else {
-                    if (!inputCode.getText().toString().equals(recieveCode)) {
+                    if (!inputCode.getText().toString().equals(recieveCode) || recieveCode.equals("")) {
                         Toast.makeText(MainActivity.getInstant(), "验证码不正确哦", 0).show();
                         inputCode.setText("");
                     } else {

@@ -57,13 +57,14 @@ public class HomeItemGridViewAdapter extends BaseAdapter{
 		// Child views hold only the visible rows, so the adapter position is offset by the first
 		// visible one.
 		int visiblePos = gridView.getFirstVisiblePosition();
-		// gridView is never assigned in this class, so it is null here unless set elsewhere.
+		// gridView is the grid that getView last bound rows for.
 		View view = gridView.getChildAt(position - visiblePos);
 		 ViewHolder viewHolder=(ViewHolder)view.getTag();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		gridView = (GridView) parent;
 		// The holder is kept in a field and overwritten on every call, so it holds only the row
 		// last bound.
 		if(convertView==null){

@@ -44,6 +44,7 @@ public class HomeHttpHandler {
 			}
 			dataResult.object = varieties;
 		} catch (JSONException e) {
+			dataResult.flag = false;
 			e.printStackTrace();
 		}
 		return dataResult;

@@ -94,11 +94,12 @@ public class BiddingRecordListViewAdapter extends BaseAdapter {
 		// Shown as final price then the user's bid, e.g. "￥500/ ￥450".
 		String price = "￥"+biddRecords.biddRecordList.get(position).getFinalPrice() + "/ ￥" + biddRecords.biddRecordList.get(position).getMyPrice();
 		listItemView.price.setText(price);
-		// Spaces are stripped from the URL; an empty result skips loading, so a recycled row keeps
-		// the image of its earlier item.
+		// Spaces are stripped from the URL; an empty result shows the default image.
 		String urlString = biddRecords.biddRecordList.get(position).getImageUrl().replace(" ", "");
 		if(!urlString.equals("")){
 			UniversalImageLoadTool.display(urlString, listItemView.image, R.drawable.load_default);
+		}else{
+			listItemView.image.setImageResource(R.drawable.load_default);
 		}
 		
 		// Deal "1" marks a won bid; only a won bid shows the pay label.

@@ -83,12 +83,13 @@ public class SellRecordListViewAdapter extends BaseAdapter {
 		// getPersonCount is passed to setText; if it returns an int, Android reads it as a string
 		// resource id rather than as text.
 		listItemView.biddNo.setText(sellRecords.sellRecordList.get(position).getPersonCount());
-		// An empty URL after removing spaces skips loading, so a recycled row can keep the
-		// previous item's image.
+		// An empty URL after removing spaces shows the default image.
 		String urlString = sellRecords.sellRecordList.get(position).getImageUrl().replace(" ", "");
 		
 		if(!urlString.equals("")){
 			UniversalImageLoadTool.display(urlString, listItemView.image, R.drawable.load_default);
+		}else{
+			listItemView.image.setImageResource(R.drawable.load_default);
 		}
 		return convertView;
 	}

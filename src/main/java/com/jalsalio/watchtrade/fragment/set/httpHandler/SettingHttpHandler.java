@@ -31,15 +31,16 @@ public class SettingHttpHandler {
 				result.object =  bObj.getString("code");
 			}
 		} catch (JSONException e) {
+			result.flag = false;
 			e.printStackTrace();
 		}
 			
 		return result;
 	}
-	public DataResult register(String mobile,String psw,String nick) {
+	public DataResult register(String mobile,String psw,String nick,String code) {
 		DataResult result = new DataResult();
 
-		String strUrl = Config.baseUrlStr+Config.register+"mobile="+mobile+"&psw="+psw+"&nick="+URLEncoder.encode(nick);
+		String strUrl = Config.baseUrlStr+Config.register+"mobile="+mobile+"&psw="+URLEncoder.encode(psw)+"&nick="+URLEncoder.encode(nick)+"&code="+URLEncoder.encode(code);
 		String resultJson = HttpClent.getUrlInfo(strUrl);
 		JSONObject resultObj;
 		try {
@@ -53,10 +54,10 @@ public class SettingHttpHandler {
 			
 		return result;
 	}
-	public DataResult resetPass(String mobile,String newPassWord) {
+	public DataResult resetPass(String mobile,String newPassWord,String code) {
 		DataResult result = new DataResult();
 
-		String strUrl = Config.baseUrlStr+Config.resetPass+"mobile="+mobile+"&newPassWord="+newPassWord;
+		String strUrl = Config.baseUrlStr+Config.resetPass+"mobile="+mobile+"&newPassWord="+URLEncoder.encode(newPassWord)+"&code="+URLEncoder.encode(code);
 		String resultJson = HttpClent.getUrlInfo(strUrl);
 		JSONObject resultObj;
 		try {
@@ -75,7 +76,7 @@ public class SettingHttpHandler {
 		DataResult result = new DataResult();
 
 		String strUrl = Config.baseUrlStr+Config.login+"mobile="+Phone
-				+"&psw="+PassWord+"&device_no="+GlobalData.deviceNo;
+				+"&psw="+URLEncoder.encode(PassWord)+"&device_no="+GlobalData.deviceNo;
 		String resultJson = HttpClent.getUrlInfo(strUrl);
 		JSONObject resultObj;
 		try {
@@ -112,6 +113,9 @@ public class SettingHttpHandler {
 				GlobalData.userInfo.setPoundage(poundage);
 			}
 		} catch (JSONException e) {
+			if (result.flag)
+				GlobalData.userInfo = null;
+			result.flag = false;
 			e.printStackTrace();
 		}
 			
