@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,7 +25,6 @@ import com.jalsalio.watchtrade.fragment.home.ImagePagerActivity;
 import com.jalsalio.watchtrade.fragment.home.VarietiesListFragment;
 import com.jalsalio.watchtrade.fragment.set.LoginFragment;
 import com.jalsalio.watchtrade.fragment.set.httpHandler.SettingHttpHandler;
-import com.jalsalio.watchtrade.util.PullDownListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,16 +72,11 @@ public class GoodsTest extends AppTestBase {
 		ListView today = todayList(category);
 		// header row + 5 goods + footer
 		assertEquals(7, today.getAdapter().getCount());
-		PullDownListView pull = (PullDownListView) ((View) today.getParent());
 		scrollToEnd(today);
 		waitUntil("page 2", () -> today.getAdapter().getCount() == 8);
 		assertTrue(server.getRequests().contains("/api/goods!getGoodsList.do?status=1&pageNumber=2&type_id=1"));
 
-		today.scrollListBy(-10000);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 150, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
+		pullDown(today);
 		waitUntil("refresh", () -> today.getAdapter().getCount() == 7);
 
 		today.performItemClick(today.getChildAt(1), 1, 1);

@@ -11,10 +11,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -234,12 +232,7 @@ public class PersonalTest extends AppTestBase {
 		assertFalse(server.getRequests().stream().anyMatch(r -> r.contains("saleRecorde.do?pageNumber=3")));
 
 		server.stop();
-		PullDownListView pull = (PullDownListView) sales.getParent();
-		sales.scrollListBy(-10000);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 150, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
+		PullDownListView pull = pullDown(sales);
 		assertEquals("正在刷新...", text(pull, R.id.pull_to_refresh_text));
 		waitUntil("refresh ends", () -> pull.findViewById(R.id.refbar).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, pull.getVisibility());
