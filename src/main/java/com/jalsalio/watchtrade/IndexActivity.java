@@ -2,8 +2,10 @@ package com.jalsalio.watchtrade;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,7 +16,9 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -57,30 +61,29 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
     private boolean isExit = false;
     public ExecutorService cachedThreadPoolMinPriority = Executors.newCachedThreadPool(new MinPriorityThreadFactory());
     private LoadingProgressDialog mProgress = null;
-    private List<View> listViews = new ArrayList();
+    private List<View> listViews = new ArrayList<View>();
     private int[] welcomeImgArr = {R.drawable.welcom, R.drawable.welcom1, R.drawable.welcom2, R.drawable.welcom3, R.drawable.welcom4, R.drawable.welcom5};
     /**
-     * Message codes match the constants: 1 BEGIN_TO opens MainActivity, 2 NET_DISCON kills the
-     * process, 3 EXIT_APP clears the double-back flag, and 4 LOADING closes the progress dialog
-     * and jumps.
+     * BEGIN_TO opens MainActivity, NET_DISCON kills the process, EXIT_APP clears the double-back
+     * flag, and LOADING closes the progress dialog and jumps.
      */
     Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case BEGIN_TO:
                     Intent intent = new Intent();
                     intent.setClass(IndexActivity.this, MainActivity.class);
                     IndexActivity.this.startActivity(intent);
                     IndexActivity.this.finish();
                     return false;
-                case 2:
+                case NET_DISCON:
                     System.exit(0);
                     return false;
-                case 3:
+                case EXIT_APP:
                     IndexActivity.this.isExit = false;
                     return false;
-                case 4:
+                case LOADING:
                     Gjfun.stopProgressDialog(IndexActivity.this.mProgress);
                     IndexActivity.this.jump();
                     return false;
@@ -102,9 +105,8 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or the call
-        // throws.
-        requestWindowFeature(1);
+        // It must be requested before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The static reference is set here because getInstant() is called a few lines below.
         indexActivity = this;
         DisplayMetrics dm = new DisplayMetrics();
@@ -113,13 +115,12 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
         GlobalData.screenHeight = dm.heightPixels;
         fragmentManager = getSupportFragmentManager();
         setContentView(R.layout.activity_index);
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.sharedPreferences = getInstant().getSharedPreferences("watchtrade", 0);
+        this.sharedPreferences = getInstant().getSharedPreferences("watchtrade", Context.MODE_PRIVATE);
         this.editor = this.sharedPreferences.edit();
         initView();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initView() {
         this.myViewPager = (ViewPager) findViewById(R.id.myviewpager);
         LayoutInflater mInflater = getLayoutInflater();
@@ -127,7 +128,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
         if (this.sharedPreferences.getString("fristInApp", "").equals("1")) {
             // For a returning user listViews stays empty, so the pager shows nothing during the
             // 700 ms before jumping.
-            sendMesDelay(4, 700);
+            sendMesDelay(LOADING, 700);
         } else {
             // The flag is committed before the pages are shown, so leaving midway through the tour
             // still counts as having seen it.
@@ -146,8 +147,8 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
                     // second later.
                     IndexActivity.this.mProgress = Gjfun.startProgressDialog(IndexActivity.this.mProgress, IndexActivity.getInstant());
                     // A second tap replaces the pending jump, so the main screen starts once.
-                    IndexActivity.this.handler.removeMessages(4);
-                    IndexActivity.this.sendMesDelay(4, 1000);
+                    IndexActivity.this.handler.removeMessages(LOADING);
+                    IndexActivity.this.sendMesDelay(LOADING, DELAY_TIME);
                 }
             });
         }
@@ -173,26 +174,26 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(1000L);
             AnimationSet animationSetFromeBelow = new AnimationSet(true);
-            // Type 1 is Animation.RELATIVE_TO_SELF. With a Y start of 0.5, a 100 px tall view
-            // starts 50 px below its place and slides up while fading in.
-            TranslateAnimation translateAnimationFromeBelow = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.5f, 1, 0.0f);
+            // With a Y start of 0.5, a 100 px tall view starts 50 px below its place and slides up
+            // while fading in.
+            TranslateAnimation translateAnimationFromeBelow = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
             translateAnimationFromeBelow.setDuration(1000L);
             animationSetFromeBelow.addAnimation(alphaAnimation);
             animationSetFromeBelow.addAnimation(translateAnimationFromeBelow);
             AnimationSet animationSetFromeUp = new AnimationSet(true);
-            TranslateAnimation translateAnimationFromeUp = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, -0.5f, 1, 0.0f);
+            TranslateAnimation translateAnimationFromeUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
             translateAnimationFromeUp.setDuration(1000L);
             // The same AlphaAnimation instance is shared by all four sets.
             animationSetFromeUp.addAnimation(alphaAnimation);
             animationSetFromeUp.addAnimation(translateAnimationFromeUp);
             AnimationSet animationSetFromeRight = new AnimationSet(true);
             // An X start of 0.5 means a 200 px wide view starts 100 px to the right.
-            TranslateAnimation translateAnimationFromeRight = new TranslateAnimation(1, 0.5f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+            TranslateAnimation translateAnimationFromeRight = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             translateAnimationFromeRight.setDuration(1000L);
             animationSetFromeRight.addAnimation(alphaAnimation);
             animationSetFromeRight.addAnimation(translateAnimationFromeRight);
             AnimationSet animationSetFromeLeft = new AnimationSet(true);
-            TranslateAnimation translateAnimationFromeLeft = new TranslateAnimation(1, -0.5f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+            TranslateAnimation translateAnimationFromeLeft = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.5f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             translateAnimationFromeLeft.setDuration(1000L);
             animationSetFromeLeft.addAnimation(alphaAnimation);
             animationSetFromeLeft.addAnimation(translateAnimationFromeLeft);
@@ -217,7 +218,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
                     AnimationSet animationSetFromeTop = new AnimationSet(true);
                     // A start of -1.5 means a 100 px tall button drops from 150 px above over 1.5
                     // s.
-                    TranslateAnimation translateAnimationFromeTop = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, -1.5f, 1, 0.0f);
+                    TranslateAnimation translateAnimationFromeTop = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.5f, Animation.RELATIVE_TO_SELF, 0.0f);
                     translateAnimationFromeTop.setDuration(1500L);
                     animationSetFromeTop.addAnimation(alphaAnimation);
                     animationSetFromeTop.addAnimation(translateAnimationFromeTop);
@@ -258,22 +259,22 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
     public void exit() {
         if (!this.isExit) {
             this.isExit = true;
-            Toast.makeText(getApplicationContext(), "再按一次退出程序...", 0).show();
-            sendMesDelay(3, 1500);
+            Toast.makeText(getApplicationContext(), "再按一次退出程序...", Toast.LENGTH_SHORT).show();
+            sendMesDelay(EXIT_APP, 1500);
             return;
         }
         // Brings up the home screen first, then kills the whole process.
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
         System.exit(0);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Super is not called, so the default back handling never
-        // finishes the activity and only exit() decides.
-        if (keyCode == 4) {
+        // Super is not called, so the default back handling never finishes the activity and only
+        // exit() decides.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
             return false;
         }

@@ -392,8 +392,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	Handler.Callback callback = new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			// Case values 1 and 2 match LOGIN_SUC and LOGIN_FAIL and must stay in step with them.
-			case 1:
+			case LOGIN_SUC:
 				Toast.makeText(MainActivity.getInstant(), "自动登录成功", Toast.LENGTH_SHORT).show();
 				//在菜单栏显示用户信息
 				if (GlobalData.userInfo != null) {
@@ -406,7 +405,7 @@ public class MainActivity extends SlidingFragmentActivity {
 					LeftCategoryFragment.loginBtnInfo.setText("退出");
 				}
 				break;
-			case 2:
+			case LOGIN_FAIL:
 				Toast.makeText(MainActivity.getInstant(), "自动登录失败", Toast.LENGTH_SHORT).show();
 				break;
 			// Fired 1500 ms after the first back press, clearing the flag so a later single press

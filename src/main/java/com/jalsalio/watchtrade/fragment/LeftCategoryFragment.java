@@ -70,19 +70,19 @@ public class LeftCategoryFragment extends android.support.v4.app.Fragment implem
 	Handler.Callback callback = new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case EXIT_SUC:
 				Toast.makeText(MainActivity.getInstant(), httpResult.msg, Toast.LENGTH_SHORT).show();
 				break;
-			case 2:
+			case EXIT_FAIL:
 				Toast.makeText(MainActivity.getInstant(), httpResult.msg,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 3:
+			case TIME_OUT:
 				Toast.makeText(MainActivity.getInstant(), "", Toast.LENGTH_LONG).show();
 				break;
 			// A successful logout clears the global user, resets the labels, and blanks the stored
 			// mobile and password so they are not reused.
-			case 4:
+			case LOGINOUT_SUC:
 				Gjfun.stopProgressDialog(mProgress);
 				Toast.makeText(MainActivity.getInstant(), dataResult.msg + "", Toast.LENGTH_SHORT).show();
 				GlobalData.userInfo = null;
@@ -92,11 +92,11 @@ public class LeftCategoryFragment extends android.support.v4.app.Fragment implem
 				editor.putString("password", "");
 				editor.commit();
 				break;
-			case 5:
+			case LOGINOUT_FAIL:
 				Gjfun.stopProgressDialog(mProgress);
 				Toast.makeText(MainActivity.getInstant(), dataResult.msg + "", Toast.LENGTH_SHORT).show();
 				break;
-			case 6 :
+			case CLEAN:
 				Toast.makeText(MainActivity.getInstant(), "缓存已经抖空空....", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -106,9 +106,6 @@ public class LeftCategoryFragment extends android.support.v4.app.Fragment implem
 	};
 	Handler handler = new Handler(callback);
 	
-	/**
-	 * These values match the message codes handled in the callback above.
-	 */
 	public static final int EXIT_SUC = 1;
 	public static final int EXIT_FAIL = 2;
 	public static final int TIME_OUT = 3;
@@ -166,7 +163,7 @@ public class LeftCategoryFragment extends android.support.v4.app.Fragment implem
 	
 	
 	private void initView(){
-		sharedPreferences = MainActivity.getInstant().getSharedPreferences("watchtrade", 0);
+		sharedPreferences = MainActivity.getInstant().getSharedPreferences("watchtrade", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		listview_right_category = (ListView)mView.findViewById(R.id.listview_left_category);
 		mView.findViewById(R.id.login_layout).setOnClickListener(this);

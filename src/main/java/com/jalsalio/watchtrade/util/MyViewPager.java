@@ -57,22 +57,22 @@ public class MyViewPager extends ViewPager {
          curP.x = event.getX();
          curP.y = event.getY();
    	 Log.i("pagerdev", "onTouchEvent"+event.getAction());
-   	 	if (event.getAction() == 0) {
+   	 	if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Log.i("pagerdev","onTouchEvent ACTION_DOWN");
          	 downP.x = event.getX();
               downP.y = event.getY();    
               isNeed=false;
         }  
    	 if(isNeed){
-   		 onTouchEvent(MotionEvent.obtain(0, 0, 0, curP.x, curP.y, 0));
+   		 onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, curP.x, curP.y, 0));
    	 }
-       if (event.getAction() == 2) {
+       if (event.getAction() == MotionEvent.ACTION_MOVE) {
       	 Log.i("pagerdev","onTouchEvent ACTION_MOVE");
        }       
-       if (event.getAction() == 3) {
+       if (event.getAction() == MotionEvent.ACTION_CANCEL) {
       	 Log.i("pagerdev","onTouchEvent ACTION_CANCEL");
        }     
-       if (event.getAction() == 1 && downP.x == curP.x && downP.y == curP.y) {
+       if (event.getAction() == MotionEvent.ACTION_UP && downP.x == curP.x && downP.y == curP.y) {
           Log.i("pagerdev","====3=======\n");
           onSingleTouch();  
           return true; 

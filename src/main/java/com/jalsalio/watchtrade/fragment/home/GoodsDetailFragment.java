@@ -763,14 +763,14 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 					if ("Wechat".equals(platform.getName())) {
                         paramsToShare.setTitle("示例名表平台");
                         paramsToShare.setText(title);
-                        paramsToShare.setShareType(4);
+                        paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                         paramsToShare.setImageUrl(imgUrl.replace(" ", ""));
                         paramsToShare.setUrl(customerUrl);
                     }
 					if (WechatMoments.NAME.equals(platform.getName())) {
 						paramsToShare.setTitle("示例名表平台");
 						paramsToShare.setText(title);
-						paramsToShare.setShareType(4);
+						paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 						paramsToShare.setImageUrl(imgUrl.replace(" ", ""));
 						paramsToShare.setUrl(customerUrl);
 					}
@@ -797,7 +797,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 		@Override
 		public void onCancel(Platform platf, int arg1) {
 			Log.i("","onCancel");
-			if (arg1==9) {
+			if (arg1 == Platform.ACTION_SHARE) {
 				UIHandler.sendEmptyMessage(SHARE_CANCEL, this);
 			}
 		}
@@ -805,7 +805,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 		@Override
 		public void onComplete(Platform platf, int arg1, HashMap<String, Object> arg2) {
 			Log.i("","onComplete");
-			if (arg1 == 9) {
+			if (arg1 == Platform.ACTION_SHARE) {
 				UIHandler.sendEmptyMessage(SHARE_SUCCESS, this);
 				 Log.i("","响应分享事件");
 			}
@@ -820,7 +820,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 		@Override
 		public void onError(Platform platf, int arg1, Throwable arg2) {
 			Log.i("","onError");
-			if (arg1==9) {
+			if (arg1 == Platform.ACTION_SHARE) {
 				UIHandler.sendEmptyMessage(SHARE_ERROR, this);
 			}
 		}

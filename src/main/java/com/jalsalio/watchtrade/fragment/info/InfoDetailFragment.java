@@ -233,7 +233,7 @@ public class InfoDetailFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onCancel(Platform platf, int action) {
 		Log.i("", "onCancel");
-		if (action == 9) {
+		if (action == Platform.ACTION_SHARE) {
             UIHandler.sendEmptyMessage(SHARE_CANCEL, this);
         }
 		
@@ -243,7 +243,7 @@ public class InfoDetailFragment extends Fragment implements View.OnClickListener
 	public void onComplete(Platform platf, int action,
 			HashMap<String, Object> result) {
 		Log.i("", "onComplete");
-		if (action == 9) {
+		if (action == Platform.ACTION_SHARE) {
             UIHandler.sendEmptyMessage(SHARE_SUCCESS, this);
             Log.i("", "响应分享事件");
         }
@@ -257,7 +257,7 @@ public class InfoDetailFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onError(Platform platf, int action, Throwable arg2) {
 		Log.i("", "onError");
-		if (action == 9) {
+		if (action == Platform.ACTION_SHARE) {
             UIHandler.sendEmptyMessage(SHARE_ERROR, this);
         }
 	}

@@ -280,16 +280,16 @@ public class BiddingRecordFregment extends Fragment implements
 				String result = data.getExtras().getString("pay_result"); // success, fail, cancel or invalid
 				String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
 				if ("success".equals(result)) {
-					Toast.makeText(MainActivity.getInstant(), "支付成功", 0).show();
+					Toast.makeText(MainActivity.getInstant(), "支付成功", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(MainActivity.getInstant(), "支付失败", 0).show();
+					Toast.makeText(MainActivity.getInstant(), "支付失败", Toast.LENGTH_SHORT).show();
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				Toast.makeText(MainActivity.getInstant(), "User canceled", 0)
+				Toast.makeText(MainActivity.getInstant(), "User canceled", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				Toast.makeText(MainActivity.getInstant(),
-						"An invalid Credential was submitted.", 0).show();
+						"An invalid Credential was submitted.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -349,10 +349,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 			deal.setText("");
 			username.setText("去登录");
 			loginOutBtn.setText("未登录");
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			certification.setVisibility(8);
+			certification.setVisibility(View.GONE);
 		}else{
-			certification.setVisibility(0);
+			certification.setVisibility(View.VISIBLE);
 			// Starts the async fetch, then shows the cached counts from userInfo at once; the
 			// handler later replaces them with the server values.
 			getData();

@@ -181,7 +181,7 @@ public class ForgetPassFragment extends Fragment implements View.OnClickListener
 				recieveCode = (String) dataResult.object;
 				break;
 			case CODE_FAIL:
-				Toast.makeText(MainActivity.getInstant(), "" + dataResult.msg, 0).show();
+				Toast.makeText(MainActivity.getInstant(), "" + dataResult.msg, Toast.LENGTH_SHORT).show();
 				break;
 			case AMITION: 
 				REMAIN_TIME--;
@@ -199,11 +199,11 @@ public class ForgetPassFragment extends Fragment implements View.OnClickListener
 				
 			case RESET_SUC: 
 				Gjfun.stopProgressDialog(mProgress);
-				Toast.makeText(MainActivity.getInstant(), "" + dataResult.msg, 0).show();
+				Toast.makeText(MainActivity.getInstant(), "" + dataResult.msg, Toast.LENGTH_SHORT).show();
 				break;
 			case RESET_FAIL:
 				Gjfun.stopProgressDialog(mProgress);
-				Toast.makeText(MainActivity.getInstant(), "" + dataResult.msg, 0).show();
+				Toast.makeText(MainActivity.getInstant(), "" + dataResult.msg, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			return false;

@@ -221,7 +221,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             Gjfun.stopProgressDialog(mProgress);
             switch (msg.what) {
                 case LOGIN_SUC:
-                    Toast.makeText(MainActivity.getInstant(), "" + dataResult.msg, 0).show();
+                    Toast.makeText(MainActivity.getInstant(), "" + dataResult.msg, Toast.LENGTH_SHORT).show();
                     if (null != GlobalData.userInfo) {
                         if (!GlobalData.userInfo.getNick().equals("")) {
                             LeftCategoryFragment.userName.setText(GlobalData.userInfo.getNick());
@@ -244,7 +244,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     MainActivity.getInstant().fragmentManager.popBackStack();
                     break;
                 case LOGIN_FAIL:
-                    Toast.makeText(MainActivity.getInstant(), "" + dataResult.msg, 0).show();
+                    Toast.makeText(MainActivity.getInstant(), "" + dataResult.msg, Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -261,7 +261,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         if (password.getText().toString().length() < 6 ||
                 password.getText().toString().length() > 18) {
-            Toast.makeText(MainActivity.getInstant(), "请输入6-18位密码", 0).show();
+            Toast.makeText(MainActivity.getInstant(), "请输入6-18位密码", Toast.LENGTH_SHORT).show();
         } else {
             valid = true;
         }

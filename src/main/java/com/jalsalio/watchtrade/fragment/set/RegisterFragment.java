@@ -191,7 +191,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     recieveCode = (String) dataResult.object;
                     break;
                 case CODE_FAIL:
-                    Toast.makeText(MainActivity.getInstant(), "" + dataResult.msg, 0).show();
+                    Toast.makeText(MainActivity.getInstant(), "" + dataResult.msg, Toast.LENGTH_SHORT).show();
                     break;
                 case AMITION:
                     REMAIN_TIME--;
@@ -208,11 +208,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                 case REG_SUC:
                     Gjfun.stopProgressDialog(mProgress);
-                    Toast.makeText(MainActivity.getInstant(), "注册成功", 0).show();
+                    Toast.makeText(MainActivity.getInstant(), "注册成功", Toast.LENGTH_SHORT).show();
                     break;
                 case REG_FAIL:
                     Gjfun.stopProgressDialog(mProgress);
-                    Toast.makeText(MainActivity.getInstant(), "注册失败:" + dataResult.msg, 0).show();
+                    Toast.makeText(MainActivity.getInstant(), "注册失败:" + dataResult.msg, Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -228,17 +228,17 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private boolean checkValidate() {
         boolean valid = false;
         if (nickName.getText().toString().length() <= 3) {
-            Toast.makeText(MainActivity.getInstant(), "请输入三字以上昵称哦", 0).show();
+            Toast.makeText(MainActivity.getInstant(), "请输入三字以上昵称哦", Toast.LENGTH_SHORT).show();
         } else {
             if (pass.getText().toString().length() < 6 ||
                     pass.getText().toString().length() > 18) {
-                Toast.makeText(MainActivity.getInstant(), "请输入6-18位密码", 0).show();
+                Toast.makeText(MainActivity.getInstant(), "请输入6-18位密码", Toast.LENGTH_SHORT).show();
             } else {
                 if (!pass.getText().toString().equals(passSure.getText().toString())) {
-                    Toast.makeText(MainActivity.getInstant(), "两次密码不一致哦", 0).show();
+                    Toast.makeText(MainActivity.getInstant(), "两次密码不一致哦", Toast.LENGTH_SHORT).show();
                 } else {
                     if (!inputCode.getText().toString().equals(recieveCode) || recieveCode.equals("")) {
-                        Toast.makeText(MainActivity.getInstant(), "验证码不正确哦", 0).show();
+                        Toast.makeText(MainActivity.getInstant(), "验证码不正确哦", Toast.LENGTH_SHORT).show();
                         inputCode.setText("");
                     } else {
                         valid = true;

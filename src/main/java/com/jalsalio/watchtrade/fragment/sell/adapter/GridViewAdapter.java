@@ -67,7 +67,7 @@ public class GridViewAdapter extends BaseAdapter
 
 
         if( this.sellImgs.sellimgList.get(position).isSelect ){
-    		if (Build.VERSION.SDK_INT >= 16)
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             	ItemImage.setBackground( MainActivity.getInstant().getResources().getDrawable(R.drawable.iwantsale_img_red_bg));
         	else
         		ItemImage.setBackgroundDrawable(MainActivity.getInstant().getResources().getDrawable(R.drawable.iwantsale_img_red_bg));
