@@ -205,19 +205,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		Uri uri = intent.getData();
 		// Only an activity started from a link carries data; a normal launch skips this block.
 		if (uri != null) {
-			// 完整的url信息
-			StringBuffer sb = new StringBuffer();
-			sb.append("url: " + uri.toString());
-			sb.append("\nscheme: " + uri.getScheme());
-			sb.append("\nhost: " + uri.getHost());
-			sb.append("\npath: ");
-			List<String> pathSegments = uri.getPathSegments();
-			for (int i = 0; pathSegments != null && i < pathSegments.size(); i++) {
-				sb.append("/" + pathSegments.get(i));
-			}
-			sb.append("\nquery: " + uri.getQuery());
-			List<String> mapList=new ArrayList<String>();
-			mapList = URLRequest(uri.getQuery());
+			List<String> mapList = URLRequest(uri.getQuery());
 			
 			// A goods detail page opens only when both goodsNo and inWitch were found; goodsNo
 			// alone gives a size of 1 and the home page stays.
@@ -245,13 +233,11 @@ public class MainActivity extends SlidingFragmentActivity {
 		}
 		String goodsNo = null;
 		String inWitch = null;
-		String[] arrSplit = null;
 		//将传入的参数以“&”分割成单个字符串
-		arrSplit = URL.split("[&]");
+		String[] arrSplit = URL.split("[&]");
 		for (String strSplit : arrSplit) {
-			String[] arrSplitEqual = null;
 			//将每个参数再以“=”分割成单个字符串
-			arrSplitEqual = strSplit.split("[=]");
+			String[] arrSplitEqual = strSplit.split("[=]");
 			// Pieces with no value, such as "a" or "goodsNo=", split into fewer than two parts and
 			// are skipped.
 			if (arrSplitEqual.length < 2) {
@@ -295,9 +281,6 @@ public class MainActivity extends SlidingFragmentActivity {
 	 * */
 	Runnable autoLoginRunnable = new Runnable() {
 		public void run() {
-			dataResult = null;
-			dataResult = new DataResult();
-
 			Log.i("appdebug", "mobile:" + mobile);
 
 			dataResult = settingHttpHandler.login(mobile,password);

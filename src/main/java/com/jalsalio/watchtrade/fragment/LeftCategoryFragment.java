@@ -293,7 +293,6 @@ public class LeftCategoryFragment extends android.support.v4.app.Fragment implem
 		    	break;
 		    case 4: //清理缓存
 		    	UniversalImageLoadTool.clear();
-		    	com.jalsalio.watchtrade.fragment.home.imageLoader.util.UniversalImageLoadTool.clear();
 		    	
 		    	Animation anim = AnimationUtils.loadAnimation(MainActivity.getInstant(), R.anim.myanim);
 		    	RelativeLayout relativeLayout = (RelativeLayout) MainActivity.getInstant().findViewById(R.id.main_non_bottom);

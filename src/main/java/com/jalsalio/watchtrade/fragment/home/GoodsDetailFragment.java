@@ -159,8 +159,6 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 	Runnable takeRunnable = new Runnable(){
 		public void run(){
 			int what=SUB_FAIL;
-			dataResultForTake = null;
-			dataResultForTake = new DataResult();
 			dataResultForTake = homeHttpHandler.takeIn(goodsNo,price);
 	   		if (dataResultForTake.flag) what=SUB_SUC;
 	   		sendMessage(what);
@@ -342,9 +340,9 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 			biddinglayout.setOnClickListener(null);
 		}
 
-		showImgHeight = (int) ((float) GlobalData.screenWidth*0.625f);
+		showImgHeight = (int) (GlobalData.screenWidth*0.625f);
 
-		topImgHeight = (int) ((float) GlobalData.screenWidth*0.703125f);
+		topImgHeight = (int) (GlobalData.screenWidth*0.703125f);
 
 		loadAnimation();
 	}
@@ -387,7 +385,6 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 				}
 
 			}
-			MainActivity.getInstant();
 			MainActivity.fragmentManager.popBackStack();
 			break;
 		case R.id.share_layout:
@@ -563,16 +560,15 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 	private void InitFocusIndicatorContainer() {
 	       portImg = new ArrayList<ImageView>();
 	       for (int i = 0; i < imgList.size(); i++) {
-	            ImageView localImageView = new ImageView(MainActivity.getInstant());
-	            localImageView.setId(i);
-	            ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-	            localImageView.setScaleType(localScaleType);
-	            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(40, 40);
-	            localImageView.setLayoutParams(localLayoutParams);
-	            localImageView.setPadding(5, 5, 5, 5);
-	            localImageView.setImageResource(R.drawable.detail_dot_unselect);
-	            portImg.add(localImageView);
-	            ll_focus_indicator_container.addView(localImageView);
+	            ImageView dotView = new ImageView(MainActivity.getInstant());
+	            dotView.setId(i);
+	            dotView.setScaleType(ScaleType.FIT_XY);
+	            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(40, 40);
+	            dotView.setLayoutParams(layoutParams);
+	            dotView.setPadding(5, 5, 5, 5);
+	            dotView.setImageResource(R.drawable.detail_dot_unselect);
+	            portImg.add(dotView);
+	            ll_focus_indicator_container.addView(dotView);
 	        }
 	    }
 

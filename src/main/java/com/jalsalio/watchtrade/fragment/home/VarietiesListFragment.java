@@ -375,7 +375,6 @@ import java.util.Random;
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_left_imgbtn:
-			MainActivity.getInstant();
 			// Pops the top entry of the activity's shared back stack, which returns to whatever
 			// was shown before.
 			MainActivity.fragmentManager.popBackStack();

@@ -270,25 +270,24 @@ public class InfoFregment extends Fragment {
 	// Builds one 24x24 dot per image, in the same order as imgList, so a dot's index matches its
 	// image index.
 	private void InitFocusIndicatorContainer() {
-		this.portImg = new ArrayList();
+		this.portImg = new ArrayList<ImageView>();
 		// the new dots start with none lit, whatever was selected in an earlier view
 		preSelImgIndex = 0;
 		int count = this.imgList.size();
 		for (int i = 0; i < count; i++) {
-			ImageView localImageView = new ImageView(MainActivity.getInstant());
+			ImageView dotView = new ImageView(MainActivity.getInstant());
 			// Each dot's view id is its index, starting at 0.
-			localImageView.setId(i);
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-			localImageView.setScaleType(localScaleType);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+			dotView.setId(i);
+			dotView.setScaleType(ImageView.ScaleType.FIT_XY);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					24, 24);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setPadding(5, 5, 5, 5);
+			dotView.setLayoutParams(layoutParams);
+			dotView.setPadding(5, 5, 5, 5);
 			// Every dot starts in the unselected state; the selection listener lights one of them
 			// later.
-			localImageView.setImageResource(R.drawable.ic_focus_select);
-			this.portImg.add(localImageView);
-			this.ll_focus_indicator_container.addView(localImageView);
+			dotView.setImageResource(R.drawable.ic_focus_select);
+			this.portImg.add(dotView);
+			this.ll_focus_indicator_container.addView(dotView);
 		}
 	}
 }

@@ -99,10 +99,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 			switch(msg.what){
 			case RECORD_SUC:
 				Gjfun.stopProgressDialog(mProgress);
-				RecordInfo recordInfo = new RecordInfo();
-				// The new RecordInfo is replaced at once; this cast assumes getRecord put a
-				// RecordInfo in object whenever flag is true.
-				recordInfo = (RecordInfo) dataResult2.object;
+				// This cast assumes getRecord put a RecordInfo in object whenever flag is true.
+				RecordInfo recordInfo = (RecordInfo) dataResult2.object;
 				// These overwrite the counts initData set from userInfo, so the server record wins
 				// once it arrives.
 				bidding.setText(recordInfo.bidding);

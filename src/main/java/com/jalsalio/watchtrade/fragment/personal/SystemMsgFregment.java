@@ -204,7 +204,6 @@ public class SystemMsgFregment extends Fragment implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_left_imgbtn:
-			MainActivity.getInstant();
 			MainActivity.fragmentManager.popBackStack();
 			break;
 		default:

@@ -230,7 +230,7 @@ public class SellFragment extends Fragment implements View.OnClickListener{
 		else if(!Gjfun.isPhoneNumberValid(connectType.getText().toString()))
 				Toast.makeText(MainActivity.getInstant(), "请填写正确的联系方式", Toast.LENGTH_SHORT).show();
 		else
-			(((MainActivity) getActivity()).cachedThreadPoolMinPriority).execute(submitSellRunnable);
+			((MainActivity) getActivity()).cachedThreadPoolMinPriority.execute(submitSellRunnable);
 	}
 
 	private void setGridView(){
@@ -311,7 +311,6 @@ public class SellFragment extends Fragment implements View.OnClickListener{
 			// The path is rebuilt from the current imgIndex. Only a finished capture wrote that file,
 			// so a cancelled one adds nothing.
 			if (resultCode != android.app.Activity.RESULT_OK) break;
-			File temp = new File(Environment.getExternalStorageDirectory() + "/watchtrade/upload/watchtrade" + imgIndex + ".jpg");
 			startPhotoZoom("file://" + Environment.getExternalStorageDirectory() + "/watchtrade/upload/watchtrade" + imgIndex + ".jpg");
 			break;  
 

@@ -41,8 +41,6 @@ public class ForgetPassFragment extends Fragment implements View.OnClickListener
 	private String recieveCode="";
 	Runnable getCodeRunnable = new Runnable() {
 		public void run() { 
-			dataResult = null;
-			dataResult = new DataResult();
 			dataResult = settingHttpHandler.valideCode( mobile.getText().toString(),type);
 			int what = CODE_FAIL;
 			if(dataResult.flag)
@@ -145,8 +143,6 @@ public class ForgetPassFragment extends Fragment implements View.OnClickListener
 
 	Runnable resetRunnable = new Runnable() {
 		public void run() { 
-			dataResult = null;
-			dataResult = new DataResult();
 			dataResult = settingHttpHandler.resetPass(     mobile.getText().toString(),  pass.getText().toString(), inputCode.getText().toString());
 			int what = RESET_FAIL;
 			if(dataResult.flag)

@@ -194,8 +194,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {
-            dataResult = null;
-            dataResult = new DataResult();
             dataResult = settingHttpHandler.login(mobile.getText().toString(), password.getText().toString());
             sendMessage(dataResult.flag ? LOGIN_SUC : LOGIN_FAIL);
         }

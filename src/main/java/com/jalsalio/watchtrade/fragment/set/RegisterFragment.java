@@ -97,8 +97,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     Runnable getCodeRunnable = new Runnable() {
         @Override
         public void run() {
-            dataResult = null;
-            dataResult = new DataResult();
             dataResult = settingHttpHandler.valideCode(mobile.getText().toString(), type);
             sendMessage(dataResult.flag ? CODE_SUC : CODE_FAIL);
         }
@@ -114,8 +112,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     Runnable registerRunnable = new Runnable() {
         @Override
         public void run() {
-            dataResult = null;
-            dataResult = new DataResult();
             dataResult = settingHttpHandler.register(mobile.getText().toString(), pass.getText().toString(), nickName.getText().toString(), inputCode.getText().toString());
             sendMessage(dataResult.flag ? REG_SUC : REG_FAIL);
         }

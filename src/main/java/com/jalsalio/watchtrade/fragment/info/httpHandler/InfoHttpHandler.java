@@ -30,8 +30,7 @@ public class InfoHttpHandler {
 
 				JSONArray jsonArray = result.getJSONArray("data");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject userObject = (JSONObject) jsonArray
-							.getJSONObject(i);
+					JSONObject userObject = jsonArray.getJSONObject(i);
 
 					InfoData infoData = new InfoData();
 					infoData.setId(userObject.getString("id"));
@@ -67,7 +66,7 @@ public class InfoHttpHandler {
 				
 				JSONArray jsonArray = result.getJSONArray("data");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject userObject = (JSONObject) jsonArray.getJSONObject(i);
+					JSONObject userObject = jsonArray.getJSONObject(i);
 					
 					InfoImg infoImg = new InfoImg();
 					infoImg.setId(userObject.getString("id"));

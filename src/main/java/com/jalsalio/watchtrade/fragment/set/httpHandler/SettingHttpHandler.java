@@ -26,8 +26,7 @@ public class SettingHttpHandler {
 			result.msg = resultObj.getString("msg");
 			result.object="";
 			if(result.flag){				
-				JSONObject bObj = new JSONObject();
-				bObj = resultObj.getJSONObject("data");
+				JSONObject bObj = resultObj.getJSONObject("data");
 				result.object =  bObj.getString("code");
 			}
 		} catch (JSONException e) {
@@ -85,8 +84,7 @@ public class SettingHttpHandler {
 			result.msg = resultObj.getString("msg");
 			if(result.flag){
 				GlobalData.userInfo=new UserInfo();
-				JSONObject bObj = new JSONObject();
-				bObj = resultObj.getJSONObject("data");
+				JSONObject bObj = resultObj.getJSONObject("data");
 				GlobalData.userInfo.setAddress(bObj.getString("address"));
 				GlobalData.userInfo.setAuctioningCount(bObj.getString("auctioningCount"));
 				GlobalData.userInfo.setCityId(bObj.getString("cityId"));
