@@ -147,7 +147,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		UmengUpdateAgent.update(this);
 		
 		// 设置推送别名
-		this.registerAlisePush();
+		this.registerAliasPush();
 
 		setContentView(R.layout.main);
 
@@ -205,7 +205,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		Uri uri = intent.getData();
 		// Only an activity started from a link carries data; a normal launch skips this block.
 		if (uri != null) {
-			List<String> mapList = URLRequest(uri.getQuery());
+			List<String> mapList = parseLinkQuery(uri.getQuery());
 			
 			// A goods detail page opens only when both goodsNo and inWitch were found; goodsNo
 			// alone gives a size of 1 and the home page stays.
@@ -225,16 +225,16 @@ public class MainActivity extends SlidingFragmentActivity {
 	 * position. A null query gives an empty list. For "goodsNo=12&inWitch=3" the result is ["12",
 	 * "3"].
 	 */
-	public static List<String> URLRequest(String URL) {		
+	public static List<String> parseLinkQuery(String query) {		
 		List<String> mapList=new ArrayList<String>();//定义一个列表用于存放参数值
 		
-		if (URL == null) {
+		if (query == null) {
 			return mapList;
 		}
 		String goodsNo = null;
 		String inWitch = null;
 		//将传入的参数以“&”分割成单个字符串
-		String[] arrSplit = URL.split("[&]");
+		String[] arrSplit = query.split("[&]");
 		for (String strSplit : arrSplit) {
 			//将每个参数再以“=”分割成单个字符串
 			String[] arrSplitEqual = strSplit.split("[=]");
@@ -478,7 +478,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	// 捕捉返回事件按钮
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean OnKeyUp = false;
+		boolean result = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 返回键监听事件
@@ -501,10 +501,10 @@ public class MainActivity extends SlidingFragmentActivity {
 			}
 		} else {
 			// Non-back keys are passed to onKeyUp of the parent.
-			OnKeyUp = super.onKeyUp(keyCode, event);
+			result = super.onKeyUp(keyCode, event);
 		}
 
-		return OnKeyUp;
+		return result;
 	}
 
 	@Override
@@ -526,14 +526,14 @@ public class MainActivity extends SlidingFragmentActivity {
 	/**
 	 * 以设备号设置推送别名
 	 * */
-	public void registerAlisePush() {
-		TelephonyManager TelephonyMgr = (TelephonyManager)MainActivity.getInstant().getSystemService(TELEPHONY_SERVICE);  
+	public void registerAliasPush() {
+		TelephonyManager telephonyManager = (TelephonyManager)MainActivity.getInstant().getSystemService(TELEPHONY_SERVICE);  
 	    // The device id becomes the push alias, so every install on one device shares the same
 	    // alias.
-	    String szImei = TelephonyMgr.getDeviceId();
-	    Log.i("appdebug", "uid:" + szImei);
+	    String imei = telephonyManager.getDeviceId();
+	    Log.i("appdebug", "uid:" + imei);
 	    
-	    GlobalData.deviceNo = szImei;
+	    GlobalData.deviceNo = imei;
 	    
 		JPushInterface.setAlias(MainActivity.getInstant(), GlobalData.deviceNo, new TagAliasCallback() {
 

@@ -150,9 +150,9 @@ public class LaunchTest extends AppTestBase {
 
 	@Test
 	public void deepLinkQueryKeepsGoodsNoFirstAndSkipsEmptyValues() {
-		assertEquals(Arrays.asList("12", "3"), MainActivity.URLRequest("inWitch=3&goodsNo=12"));
-		assertEquals(Arrays.asList("13", "3"), MainActivity.URLRequest("goodsNo=12&goodsNo=13&inWitch=&inWitch=3&x"));
-		assertTrue(MainActivity.URLRequest("inWitch=3").isEmpty());
-		assertTrue(MainActivity.URLRequest(null).isEmpty());
+		assertEquals(Arrays.asList("12", "3"), MainActivity.parseLinkQuery("inWitch=3&goodsNo=12"));
+		assertEquals(Arrays.asList("13", "3"), MainActivity.parseLinkQuery("goodsNo=12&goodsNo=13&inWitch=&inWitch=3&x"));
+		assertTrue(MainActivity.parseLinkQuery("inWitch=3").isEmpty());
+		assertTrue(MainActivity.parseLinkQuery(null).isEmpty());
 	}
 }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The rules the jobs rest on: phone numbers, the empty-list notice and its countdown, private credentials. */
+/** The rules the pages rest on: phone numbers, the empty-list notice and its countdown, private credentials. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

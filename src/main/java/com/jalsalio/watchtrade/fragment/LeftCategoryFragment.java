@@ -51,7 +51,7 @@ public class LeftCategoryFragment extends android.support.v4.app.Fragment implem
     
 	private View mView ;
 	private List<ItemCategoryModel> mLists;
-	private ListView listview_right_category;
+	private ListView listview_left_category;
 	private LeftCateGoryAdapter mAdapter;
 	private Context mContext;
 	
@@ -165,7 +165,7 @@ public class LeftCategoryFragment extends android.support.v4.app.Fragment implem
 	private void initView(){
 		sharedPreferences = MainActivity.getInstant().getSharedPreferences("watchtrade", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
-		listview_right_category = (ListView)mView.findViewById(R.id.listview_left_category);
+		listview_left_category = (ListView)mView.findViewById(R.id.listview_left_category);
 		mView.findViewById(R.id.login_layout).setOnClickListener(this);
 		loginInfo = (TextView) mView.findViewById(R.id.login_info);
 		userName = (TextView) mView.findViewById(R.id.login_info_user);
@@ -214,11 +214,11 @@ public class LeftCategoryFragment extends android.support.v4.app.Fragment implem
 	}
 	
 	private void bindData() {
-		listview_right_category.setAdapter(mAdapter);
+		listview_left_category.setAdapter(mAdapter);
 	}
 	
 	private void initListener(){
-		listview_right_category.setOnItemClickListener(new MyOnItemClickListener());
+		listview_left_category.setOnItemClickListener(new MyOnItemClickListener());
 	}
 	
 	
@@ -247,7 +247,7 @@ public class LeftCategoryFragment extends android.support.v4.app.Fragment implem
     }
     
     //应用的缓存路径
-    private static final String APP_CACAHE_DIRNAME = "/webcache"; 
+    private static final String APP_CACHE_DIRNAME = "/webcache"; 
     
     /*
 	 * Load fragment
@@ -257,8 +257,8 @@ public class LeftCategoryFragment extends android.support.v4.app.Fragment implem
 			return;
 	
 		if (getActivity() instanceof MainActivity) {
-			MainActivity fca = (MainActivity) getActivity();
-			fca.switchContent(fragment);
+			MainActivity mainActivity = (MainActivity) getActivity();
+			mainActivity.switchContent(fragment);
 		}
 	}
 	
@@ -299,7 +299,7 @@ public class LeftCategoryFragment extends android.support.v4.app.Fragment implem
 		    	relativeLayout.startAnimation(anim);
 		    	
 		    	//清理缓存
-		    	String cacheDirPath = MainActivity.getInstant().getFilesDir().getAbsolutePath()  + APP_CACAHE_DIRNAME; 
+		    	String cacheDirPath = MainActivity.getInstant().getFilesDir().getAbsolutePath()  + APP_CACHE_DIRNAME; 
 		    	
 		    	Log.i("curry", "cacheDirPath:"+cacheDirPath);
 		        File file = new File(cacheDirPath);

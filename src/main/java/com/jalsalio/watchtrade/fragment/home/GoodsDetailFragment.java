@@ -150,7 +150,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 	Runnable goodsRunnable = new Runnable(){
 		public void run(){
 			int what=DETAIL_FAIL;
-	   		dataResult = homeHttpHandler.GoodsDetailInfo(goodsNo);
+	   		dataResult = homeHttpHandler.goodsDetailInfo(goodsNo);
 	   		if (dataResult.flag) what=DETAIL_SUC;
 	   		sendMessage(what);
 		}
@@ -185,7 +185,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 					setShowImg();
 				}
 
-				code = creatRamdCode();
+				code = createRandomCode();
 				setOther();
 				sendMessage(LOAD_OVER);
 				break;
@@ -520,7 +520,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 		imgList = new ArrayList<String>();
 		for (int i = 0; i < goodsDetails.goodsDetailList.get(0).goodsTopImg.size(); i++) imgList.add(goodsDetails.goodsDetailList.get(0).goodsTopImg.get(i));
 		imgUrl = goodsDetails.goodsDetailList.get(0).goodsTopImg.get(0);
-		InitFocusIndicatorContainer();
+		initFocusIndicatorContainer();
 		gallery = (MyGallery) mView.findViewById(R.id.gallery);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(gallery.getLayoutParams().width, topImgHeight);
 		gallery.setLayoutParams(layoutParams);
@@ -557,7 +557,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 
 	private int preSelImgIndex = 0;
 
-	private void InitFocusIndicatorContainer() {
+	private void initFocusIndicatorContainer() {
 	       portImg = new ArrayList<ImageView>();
 	       for (int i = 0; i < imgList.size(); i++) {
 	            ImageView dotView = new ImageView(MainActivity.getInstant());
@@ -631,15 +631,15 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 
 
 
-		MainActivity.getInstant().cachedThreadPoolMinPriority.execute(CodeRunnable);
+		MainActivity.getInstant().cachedThreadPoolMinPriority.execute(codeRunnable);
 
 		codeImg.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				code = creatRamdCode();
-				MainActivity.getInstant().cachedThreadPoolMinPriority.execute(CodeRunnable);
+				code = createRandomCode();
+				MainActivity.getInstant().cachedThreadPoolMinPriority.execute(codeRunnable);
 			}
 		});
 
@@ -689,7 +689,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 		 DecimalFormat df=new DecimalFormat("###.00");//格式化double为规定的形式。
 		 return df.format(price)+"";
 	}
-	private String creatRamdCode(){
+	private String createRandomCode(){
 		String[] beforeShuffle = new String[] { "2", "3", "4", "5", "6", "7", "8", "9", "1" };
 		List<String> list = Arrays.asList(beforeShuffle);
 		Collections.shuffle(list);//随机打乱数组
@@ -705,7 +705,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 	Bitmap bitmap = null;
 
 		// 加载验证码图片
-		Runnable CodeRunnable = new Runnable() {
+		Runnable codeRunnable = new Runnable() {
 			@Override
 			public void run() {
 
@@ -791,21 +791,21 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 
 
 		@Override
-		public void onCancel(Platform platf, int arg1) {
+		public void onCancel(Platform platform, int action) {
 			Log.i("","onCancel");
-			if (arg1 == Platform.ACTION_SHARE) {
+			if (action == Platform.ACTION_SHARE) {
 				UIHandler.sendEmptyMessage(SHARE_CANCEL, this);
 			}
 		}
 
 		@Override
-		public void onComplete(Platform platf, int arg1, HashMap<String, Object> arg2) {
+		public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 			Log.i("","onComplete");
-			if (arg1 == Platform.ACTION_SHARE) {
+			if (action == Platform.ACTION_SHARE) {
 				UIHandler.sendEmptyMessage(SHARE_SUCCESS, this);
 				 Log.i("","响应分享事件");
 			}
-			 if(arg1 == 1){
+			 if(action == 1){
 			 	Log.i("","响应分享文本事件");
 
 				UIHandler.sendEmptyMessage(SHARE_SUCCESS, this);
@@ -814,9 +814,9 @@ public class GoodsDetailFragment extends BaseFragment implements OnClickListener
 		}
 
 		@Override
-		public void onError(Platform platf, int arg1, Throwable arg2) {
+		public void onError(Platform platform, int action, Throwable throwable) {
 			Log.i("","onError");
-			if (arg1 == Platform.ACTION_SHARE) {
+			if (action == Platform.ACTION_SHARE) {
 				UIHandler.sendEmptyMessage(SHARE_ERROR, this);
 			}
 		}

@@ -71,8 +71,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				.beginTransaction();
 				// The position indexes homeItemList directly, so list order must match the
 				// adapter's order; the id and title of the tapped entry go to the list screen.
-				VarietiesListFragment sellFragment = new VarietiesListFragment(homeItems.homeItemList.get(position).getId(), homeItems.homeItemList.get(position).getTitle());
-				transaction.replace(R.id.main_non_bottom, sellFragment);
+				VarietiesListFragment varietiesListFragment = new VarietiesListFragment(homeItems.homeItemList.get(position).getId(), homeItems.homeItemList.get(position).getTitle());
+				transaction.replace(R.id.main_non_bottom, varietiesListFragment);
 				// A null back-stack name lets Back return to this screen, which re-runs
 				// onCreateView and initItem.
 				transaction.addToBackStack(null);

@@ -231,7 +231,7 @@ import java.util.Random;
 			int msgType = TODAY_FAIL;
 			// The page number is read when the task runs, so a later onLoadMore before this runs
 			// changes which page is fetched.
-			dataResultForToday = homeHttpHandler.VarietiedList("1", todayPageNumber + "", classId);
+			dataResultForToday = homeHttpHandler.varietiesList("1", todayPageNumber + "", classId);
 			if (dataResultForToday.flag) {
 				msgType = TODAY_SUC;
 			}
@@ -241,7 +241,7 @@ import java.util.Random;
 	Runnable reviewListRunnable = new Runnable() {
 		@Override public void run() {
 			int msgType = REVIEW_FAIL;
-			dataResultForReview = homeHttpHandler.VarietiedList("2", reviewPageNumber + "", classId);
+			dataResultForReview = homeHttpHandler.varietiesList("2", reviewPageNumber + "", classId);
 			if (dataResultForReview.flag) {
 				msgType = REVIEW_SUC;
 			}
@@ -449,7 +449,7 @@ import java.util.Random;
 		public void onPageScrollStateChanged(int arg0) {
 		}
 
-		public void onPageSelected(int confrontId) {
+		public void onPageSelected(int position) {
 			DisplayMetrics dm = new DisplayMetrics();
 			mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int screenW = dm.widthPixels;
@@ -458,7 +458,7 @@ import java.util.Random;
 			int firstW = screenW / 2;
 			int secondW = firstW * 2;
 			Animation animation = null;
-			switch (confrontId) {
+			switch (position) {
 			case 0:
 				cursor.setImageDrawable(MainActivity.getInstant().getResources().getDrawable(R.drawable.varieties_cursor_left));
 				if (currIndex == 1) {
@@ -490,7 +490,7 @@ import java.util.Random;
 			}
 			// currIndex is updated only after the animation is chosen, because the start point
 			// depends on the previous page.
-			currIndex = confrontId;
+			currIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			// 300 ms slide. setFillAfter keeps the cursor at its end point.
 			animation.setDuration(300);// 0.3秒移动

@@ -48,12 +48,12 @@ public class InfoDetailFragment extends Fragment implements View.OnClickListener
 	private String imgUrl="";
 	private String title;
 	private String flagString = "1";
-	private static final String APP_CACAHE_DIRNAME = "/webcache";
+	private static final String APP_CACHE_DIRNAME = "/webcache";
 
 	public InfoDetailFragment() {
 	}
 
-	public InfoDetailFragment(String Url,String imgUrl,String title) {
+	public InfoDetailFragment(String url,String imgUrl,String title) {
 		super();
 		if(title.length()>6)
 		{
@@ -61,7 +61,7 @@ public class InfoDetailFragment extends Fragment implements View.OnClickListener
 		}else{
 			this.title = title;
 		}
-		this.infoUrl = Url;
+		this.infoUrl = url;
 		this.imgUrl = imgUrl;
 		// The arguments come back when the system recreates this page through the empty constructor.
 		Bundle args = new Bundle();
@@ -116,7 +116,7 @@ public class InfoDetailFragment extends Fragment implements View.OnClickListener
 		newsWebview.getSettings().setDatabaseEnabled(true);
 		String cacheDirPath = MainActivity.getInstant()
 				.getFilesDir().getAbsolutePath()
-				+ APP_CACAHE_DIRNAME;
+				+ APP_CACHE_DIRNAME;
 		newsWebview.getSettings().setDatabasePath(cacheDirPath);
 		newsWebview.getSettings().setAppCachePath(cacheDirPath);
 		newsWebview.getSettings().setAppCacheEnabled(true);
@@ -231,7 +231,7 @@ public class InfoDetailFragment extends Fragment implements View.OnClickListener
 	
 	
 	@Override
-	public void onCancel(Platform platf, int action) {
+	public void onCancel(Platform platform, int action) {
 		Log.i("", "onCancel");
 		if (action == Platform.ACTION_SHARE) {
             UIHandler.sendEmptyMessage(SHARE_CANCEL, this);
@@ -240,7 +240,7 @@ public class InfoDetailFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onComplete(Platform platf, int action,
+	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> result) {
 		Log.i("", "onComplete");
 		if (action == Platform.ACTION_SHARE) {
@@ -255,7 +255,7 @@ public class InfoDetailFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onError(Platform platf, int action, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		Log.i("", "onError");
 		if (action == Platform.ACTION_SHARE) {
             UIHandler.sendEmptyMessage(SHARE_ERROR, this);

@@ -100,11 +100,11 @@ public class InfoFregment extends Fragment {
 				FragmentTransaction transaction = MainActivity
 						.fragmentManager.beginTransaction();
 				// The same section title is passed here and from the carousel click.
-				InfoDetailFragment sellFragment = new InfoDetailFragment(
+				InfoDetailFragment infoDetailFragment = new InfoDetailFragment(
 						infoDatas.infoList.get(position).getUrl(), 
 						infoDatas.infoList.get(position).getPic(),
 						"资讯与攻略");
-				transaction.replace(R.id.main_non_bottom, sellFragment);
+				transaction.replace(R.id.main_non_bottom, infoDetailFragment);
 				transaction.addToBackStack(null);
 				transaction.commit();
 			}
@@ -138,7 +138,7 @@ public class InfoFregment extends Fragment {
 			imgList.add(infoImgs.imgList.get(i).getPic());
 			titleList.add(infoImgs.imgList.get(i).getTitle());
 		}
-		InitFocusIndicatorContainer();
+		initFocusIndicatorContainer();
 		gallery = (MyGallery) mView.findViewById(R.id.gallery);
 		gallery.setAdapter(new ImgAdapter(MainActivity.getInstant(), imgList,
 				getActivity()));
@@ -180,11 +180,11 @@ public class InfoFregment extends Fragment {
 					int selIndex, long arg3) {
 				FragmentTransaction transaction = MainActivity
 						.fragmentManager.beginTransaction();
-				InfoDetailFragment sellFragment = new InfoDetailFragment(
+				InfoDetailFragment infoDetailFragment = new InfoDetailFragment(
 						infoImgs.imgList.get(selIndex % imgList.size())
 								.getUrl(), infoImgs.imgList.get(selIndex
 								% imgList.size()).getPic(),"资讯与攻略");
-				transaction.replace(R.id.main_non_bottom, sellFragment);
+				transaction.replace(R.id.main_non_bottom, infoDetailFragment);
 				transaction.addToBackStack(null);
 				transaction.commit();
 			}
@@ -197,7 +197,7 @@ public class InfoFregment extends Fragment {
 		public void run() {
 			// Runs on a pool thread; the result is handed to the main thread through the handler
 			// instead of touching views here.
-			dataResult = infoHttpHandler.InfoList(pageNumber+"");
+			dataResult = infoHttpHandler.infoList(pageNumber+"");
 			sendMessage(dataResult.flag ? GET_SUC : GET_FAIL);
 		}
 	};
@@ -269,7 +269,7 @@ public class InfoFregment extends Fragment {
 
 	// Builds one 24x24 dot per image, in the same order as imgList, so a dot's index matches its
 	// image index.
-	private void InitFocusIndicatorContainer() {
+	private void initFocusIndicatorContainer() {
 		this.portImg = new ArrayList<ImageView>();
 		// the new dots start with none lit, whatever was selected in an earlier view
 		preSelImgIndex = 0;

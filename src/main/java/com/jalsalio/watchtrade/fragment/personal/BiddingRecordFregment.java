@@ -379,10 +379,10 @@ public class BiddingRecordFregment extends Fragment implements
 
 	private void getCharge() {
 		((MainActivity) getActivity()).cachedThreadPoolMinPriority
-				.execute(getChargreRunnable);
+				.execute(getChargeRunnable);
 	}
 
-	Runnable getChargreRunnable = new Runnable() {
+	Runnable getChargeRunnable = new Runnable() {
 		public void run() {
 			dataResultForZf = personalHttpHandler.getChargeData(jsonObject
 					.toString());

@@ -42,7 +42,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 	public static final int  RECORD_SUC=1;
 	public static final int  RECORD_FAIL=2;
 	
-	private DataResult dataResult2 = new DataResult();
+	private DataResult dataResultForRecord = new DataResult();
 	private PersonalHttpHandler personalHttpHandler = new PersonalHttpHandler();
 	Runnable recordRunnable = new Runnable() {
 
@@ -51,10 +51,10 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
 			// Runs on a pool thread, so the result is parked in a field and only read by the
 			// handler callback on the main thread.
-			dataResult2 = personalHttpHandler.getRecord();
+			dataResultForRecord = personalHttpHandler.getRecord();
 			int what;
 
-			if (dataResult2.flag) {
+			if (dataResultForRecord.flag) {
 				what = RECORD_SUC;
 			} else {
 				what = RECORD_FAIL;
@@ -100,7 +100,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 			case RECORD_SUC:
 				Gjfun.stopProgressDialog(mProgress);
 				// This cast assumes getRecord put a RecordInfo in object whenever flag is true.
-				RecordInfo recordInfo = (RecordInfo) dataResult2.object;
+				RecordInfo recordInfo = (RecordInfo) dataResultForRecord.object;
 				// These overwrite the counts initData set from userInfo, so the server record wins
 				// once it arrives.
 				bidding.setText(recordInfo.bidding);

@@ -104,8 +104,8 @@ public class SystemMsgFregment extends Fragment implements View.OnClickListener 
 				FragmentTransaction transaction = MainActivity.fragmentManager.beginTransaction();
 				// position minus one because the pull-down list puts a header row above the data,
 				// so row 1 maps to message 0; row 0 would give index -1 and throw.
-				Fragment sellFragment = new MsgDetailFregment(systemMsgs.systemMsgList.get(position - 1).getMsg());
-				transaction.replace(R.id.main_non_bottom, sellFragment);
+				Fragment msgDetailFragment = new MsgDetailFregment(systemMsgs.systemMsgList.get(position - 1).getMsg());
+				transaction.replace(R.id.main_non_bottom, msgDetailFragment);
 				transaction.addToBackStack(null);
 				transaction.commit();
 			}

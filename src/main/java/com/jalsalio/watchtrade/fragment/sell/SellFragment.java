@@ -190,7 +190,7 @@ public class SellFragment extends Fragment implements View.OnClickListener{
 			break;
 
 		case R.id.sell_select_img:
-			ShowPickDialog(); 
+			showPickDialog(); 
 			break;
 		case R.id.sell_submit:
 			if(imm.isActive()){
@@ -267,7 +267,7 @@ public class SellFragment extends Fragment implements View.OnClickListener{
 	}
 
 	/*    选择上传类型对话框方法    */
-	private void ShowPickDialog() {  
+	private void showPickDialog() {  
 		new AlertDialog.Builder(MainActivity.getInstant())  
 		.setTitle("选择图片...")  
 		.setNegativeButton("相册", new DialogInterface.OnClickListener() {      //点击后触发启动自定义相册

@@ -31,8 +31,8 @@ public class AboutFragment extends Fragment {
 	private WebView newsWebview;
 	private TextView topTitle;
 	private View mView;
-	private String Url = "";
-	private static final String APP_CACAHE_DIRNAME = "/webcache";  
+	private String url = "";
+	private static final String APP_CACHE_DIRNAME = "/webcache";  
 
 	public AboutFragment(String _flag) { 
 		flag = _flag;
@@ -84,7 +84,7 @@ public class AboutFragment extends Fragment {
 					MainActivity.getInstant().fragmentManager.popBackStack();
 				}
 			});
-			Url = "http://api.shop.example/html/user_deals.html";
+			url = "http://api.shop.example/html/user_deals.html";
 		}else if(flag.equals("2")){//会员协议
 			topTitle.setText("会员协议");
 			mView.findViewById(R.id.main_left_imgbtn).setOnClickListener(new View.OnClickListener() {
@@ -93,11 +93,11 @@ public class AboutFragment extends Fragment {
 					MainActivity.getInstant().fragmentManager.popBackStack();
 				}
 			});
-			Url = "http://api.shop.example/html/merchant_deal.html";
+			url = "http://api.shop.example/html/merchant_deal.html";
 		}else if(flag.equals("3")){//关于
 			topTitle.setText("关于云表");
 			mView.findViewById(R.id.main_left_imgbtn).setOnClickListener(MainActivity.getInstant().mySetOnClickListener);
-			Url="http://api.shop.example/html/about.html";
+			url="http://api.shop.example/html/about.html";
 		}
 			
 		newsWebview = (WebView) mView.findViewById(R.id.share_webview);
@@ -113,7 +113,7 @@ public class AboutFragment extends Fragment {
 		newsWebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		newsWebview.getSettings().setDomStorageEnabled(true);
         newsWebview.getSettings().setDatabaseEnabled(true);   //开启 database storage API 功能
-        String cacheDirPath = MainActivity.getInstant().getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;   
+        String cacheDirPath = MainActivity.getInstant().getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME;   
         newsWebview.getSettings().setDatabasePath(cacheDirPath);
         newsWebview.clearCache(true);
         newsWebview.getSettings().setAppCachePath(cacheDirPath);//设置  Application Caches 缓存目录
@@ -163,7 +163,7 @@ public class AboutFragment extends Fragment {
 	}
 
 	public void showWeb() {
-		newsWebview.loadUrl(Url);
+		newsWebview.loadUrl(url);
 	}
 
 }

@@ -50,7 +50,7 @@ public class ForgetPassFragment extends Fragment implements View.OnClickListener
 		}
 	}; 
 
-	Runnable CodeRunnable = new Runnable() {
+	Runnable codeRunnable = new Runnable() {
 		public void run() { 
 		}
 	};

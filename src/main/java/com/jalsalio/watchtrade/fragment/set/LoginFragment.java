@@ -191,7 +191,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    Runnable resetRunnable = new Runnable() {
+    Runnable loginRunnable = new Runnable() {
         @Override
         public void run() {
             dataResult = settingHttpHandler.login(mobile.getText().toString(), password.getText().toString());
@@ -204,7 +204,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      */
     private void login() {
         mProgress = Gjfun.startProgressDialog(mProgress, getActivity());
-        MainActivity.getInstant().cachedThreadPoolMinPriority.execute(resetRunnable);
+        MainActivity.getInstant().cachedThreadPoolMinPriority.execute(loginRunnable);
     }
 
     private void sendMessage(int what) {
@@ -238,7 +238,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     }
 
                     editor.commit();
-                    MainActivity.getInstant().registerAlisePush();
+                    MainActivity.getInstant().registerAliasPush();
                     MainActivity.getInstant().fragmentManager.popBackStack();
                     break;
                 case LOGIN_FAIL:

@@ -103,7 +103,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     };
 
 
-    Runnable CodeRunnable = new Runnable() {
+    Runnable codeRunnable = new Runnable() {
         @Override
         public void run() {
         }

@@ -78,10 +78,10 @@ public class HomeItemGridViewAdapter extends BaseAdapter{
 		 //淡入淡出动画
         AlphaAnimation alphaAnimation = new AlphaAnimation(0,1);
         alphaAnimation.setDuration(1000);
-        android.view.animation.AnimationSet animationSetFromeBelow = new android.view.animation.AnimationSet(true);
-        animationSetFromeBelow.addAnimation(alphaAnimation);
+        android.view.animation.AnimationSet animationSet = new android.view.animation.AnimationSet(true);
+        animationSet.addAnimation(alphaAnimation);
         // The fade runs on every bind, including when a recycled row scrolls back in.
-        viewHolder.image.startAnimation(animationSetFromeBelow);
+        viewHolder.image.startAnimation(animationSet);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)viewHolder.image.getLayoutParams();
 		// Half of the screen height left after 50dp, less 25dp, so two rows fit; e.g. 1920 px at
 		// 3x density gives (1920-150)/2-75 = 810 px.

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HomeHttpHandler {
-	public DataResult VarietiedList(String status,String pageNumber,String typeId){
+	public DataResult varietiesList(String status,String pageNumber,String typeId){
 		
 		DataResult dataResult = new DataResult();
 		Varieties varieties = new Varieties();
@@ -75,7 +75,7 @@ public class HomeHttpHandler {
 	}
 	
 	
-	public DataResult GoodsDetailInfo(String goodsNo){
+	public DataResult goodsDetailInfo(String goodsNo){
 		
 		DataResult dataResult = new DataResult();
 		GoodsDetails goodsDetails = new GoodsDetails();
@@ -96,37 +96,37 @@ public class HomeHttpHandler {
 			if(dataResult.flag){
 				GoodsDetail goodsDetail = new GoodsDetail();
 				
-				JSONObject jsonArray = result.getJSONObject("data");
-				goodsDetail.setId(jsonArray.getString("id"));
-				goodsDetail.setEnd_time(jsonArray.getString("end_time"));
-				goodsDetail.setName(jsonArray.getString("name"));
-				goodsDetail.setPsychologicalPrice(jsonArray.getString("psychologicalPrice"));
-				goodsDetail.setPrice(jsonArray.getString("price"));
-				goodsDetail.setMyPrice(jsonArray.getString("myprice"));
-				goodsDetail.setStart_time(jsonArray.getString("start_time"));
-				goodsDetail.setStatus(jsonArray.getString("status"));
-				goodsDetail.setVistoerCount(jsonArray.getString("vistoerCount"));
+				JSONObject goodsObject = result.getJSONObject("data");
+				goodsDetail.setId(goodsObject.getString("id"));
+				goodsDetail.setEnd_time(goodsObject.getString("end_time"));
+				goodsDetail.setName(goodsObject.getString("name"));
+				goodsDetail.setPsychologicalPrice(goodsObject.getString("psychologicalPrice"));
+				goodsDetail.setPrice(goodsObject.getString("price"));
+				goodsDetail.setMyPrice(goodsObject.getString("myprice"));
+				goodsDetail.setStart_time(goodsObject.getString("start_time"));
+				goodsDetail.setStatus(goodsObject.getString("status"));
+				goodsDetail.setVistoerCount(goodsObject.getString("vistoerCount"));
 				
 				//top images
-				JSONArray topImg = jsonArray.getJSONArray("imgs1");
+				JSONArray topImg = goodsObject.getJSONArray("imgs1");
 				for (int i = 0; i < topImg.length(); i++) {
 					goodsDetail.goodsTopImg.add("http://img.auction.example/wtms/upload/image/"+topImg.get(i).toString());
 				}
 				
 				//details images
-				JSONArray detailImg = jsonArray.getJSONArray("imgs");
+				JSONArray detailImg = goodsObject.getJSONArray("imgs");
 				for (int i = 0; i < detailImg.length(); i++) {
 					goodsDetail.goodsShowImg.add("http://img.auction.example/wtms/upload/image/"+detailImg.get(i).toString());
 				}
 				
 				//goods params
-				JSONArray goodsInfo = jsonArray.getJSONArray("goodsParm");
+				JSONArray goodsInfo = goodsObject.getJSONArray("goodsParm");
 				for (int i = 0; i < goodsInfo.length(); i++) {
 					goodsDetail.goodsParm.add(goodsInfo.get(i).toString());
 				}
 				
 				//comrecord
-				JSONObject record = jsonArray.getJSONObject("comRecord");
+				JSONObject record = goodsObject.getJSONObject("comRecord");
 				goodsDetail.comRecords.setComCount(record.getString("comCount"));
 				goodsDetail.setJoinCount(goodsDetail.comRecords.getComCount());
 				JSONArray recordList = record.getJSONArray("comRecordDetail");

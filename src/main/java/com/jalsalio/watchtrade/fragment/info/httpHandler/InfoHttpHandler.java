@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class InfoHttpHandler {
 	
-	public DataResult InfoList(String pageNumber) {
+	public DataResult infoList(String pageNumber) {
 		DataResult dataResult = new DataResult();
 		InfoDatas infoDatas = new InfoDatas();
 		String path = "http://api.auction.example/api/info_mation!getInfoMationList.do?pageNumber="

@@ -71,11 +71,11 @@ public class SettingHttpHandler {
 		return result;
 	}
 	
-	public DataResult login(String Phone, String PassWord) {
+	public DataResult login(String phone, String passWord) {
 		DataResult result = new DataResult();
 
-		String strUrl = Config.baseUrlStr+Config.login+"mobile="+Phone
-				+"&psw="+URLEncoder.encode(PassWord)+"&device_no="+GlobalData.deviceNo;
+		String strUrl = Config.baseUrlStr+Config.login+"mobile="+phone
+				+"&psw="+URLEncoder.encode(passWord)+"&device_no="+GlobalData.deviceNo;
 		String resultJson = HttpClent.getUrlInfo(strUrl);
 		JSONObject resultObj;
 		try {
