@@ -164,6 +164,13 @@ public class PersonalTest extends AppTestBase {
 		assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("createOrder") && r.contains("G1102")));
 	}
 
+	/** Scrolls to the list's end once more and checks that the page after the last one is not asked for. */
+	private void assertNoMorePages(ListView list, String nextPageRequest) {
+		scrollToEnd(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(server.getRequests().stream().anyMatch(r -> r.contains(nextPageRequest)));
+	}
+
 	@Test
 	public void loadMoreAppendsTheNextPageEachTime() throws Exception {
 		assertTrue(new SettingHttpHandler().login("13800000001", "secret123").flag);
@@ -183,9 +190,7 @@ public class PersonalTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(12 + 2, all.getAdapter().getCount());
 		// the empty page 3 was the end: no more pages are asked for
-		scrollToEnd(all);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(server.getRequests().stream().anyMatch(r -> r.contains("myCompetitiveList.do?pageNumber=4")));
+		assertNoMorePages(all, "myCompetitiveList.do?pageNumber=4");
 		View row = null;
 		for (int i = 1; i <= 12; i++) {
 			row = all.getAdapter().getView(i, row, all);
@@ -227,9 +232,7 @@ public class PersonalTest extends AppTestBase {
 		assertEquals(6 + 2, sales.getAdapter().getCount());
 		scrollToEnd(sales);
 		waitUntil("page 2", () -> sales.getAdapter().getCount() == 7 + 2);
-		scrollToEnd(sales);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(server.getRequests().stream().anyMatch(r -> r.contains("saleRecorde.do?pageNumber=3")));
+		assertNoMorePages(sales, "saleRecorde.do?pageNumber=3");
 
 		server.stop();
 		PullDownListView pull = pullDown(sales);
@@ -272,9 +275,7 @@ public class PersonalTest extends AppTestBase {
 		scrollToEnd(messages);
 		waitUntil("page 2", () -> messages.getAdapter().getCount() == 11 + 2);
 		// page 2 was short, so it was the last
-		scrollToEnd(messages);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(server.getRequests().stream().anyMatch(r -> r.endsWith("getNotifyList.do?userNo=U1001&pageNumber=3")));
+		assertNoMorePages(messages, "getNotifyList.do?userNo=U1001&pageNumber=3");
 		messages.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		messages.performItemClick(messages.getChildAt(2), 2, 2);
